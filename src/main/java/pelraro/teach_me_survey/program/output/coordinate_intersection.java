@@ -1,0 +1,676 @@
+package pelraro.teach_me_survey.program.output;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.text.style.StyleSpan;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TableRow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.text.DecimalFormat;
+
+import pelraro.teach_me_survey.R;
+import pelraro.teach_me_survey.util.Const;
+import pelraro.teach_me_survey.util.object;
+import pelraro.teach_me_survey.util.spannable;
+
+/**
+ * Shows a worked intersection solution for two control points and two observed angles. The
+ * solution is drawn onto a canvas view that is added to the activity's layout.
+ */
+public class coordinate_intersection {
+    coordinate_intersection.DrawView main_draw_view;
+    Activity activity;
+
+    /**
+     * These fields hold the view's measured size in pixels: the display size until the first draw,
+     * then the content extent set by writeText.
+     */
+    float screenHeight, screenWidth;
+    float density;
+
+    String[] data;
+
+    /**
+     * Set on the first draw so that the resize in redraw() happens only once.
+     */
+    boolean redraw = false;
+
+    public coordinate_intersection(Activity activity, String[] data) {
+
+        this.activity = activity;
+        this.data = data;
+        getSize();
+        getview();
+    }
+
+    /**
+     * Failures only show a toast. The size fields then stay 0 until writeText sets them.
+     */
+    private void getSize() {
+        try {
+            DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+            screenWidth = (float) dm.widthPixels;
+            screenHeight = (float) dm.heightPixels;
+            density = (float) dm.density;
+        } catch (Exception ex) {
+            Toast.makeText(activity, ex.getMessage(), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    private void getview() {
+        try {
+            // The layout in R.id.sv is hidden and the drawn solution takes its place in R.id.l.
+            ScrollView scrl = (ScrollView) activity.findViewById(R.id.sv);
+            scrl.setVisibility(View.GONE);
+
+            LinearLayout layout = (LinearLayout) activity.findViewById(R.id.l);
+            ScrollView scrollView = new ScrollView(activity);
+            HorizontalScrollView horizontalScrollView = new HorizontalScrollView(activity);
+            scrollView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
+            horizontalScrollView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.FILL_PARENT));
+            main_draw_view = new coordinate_intersection.DrawView(activity);
+            main_draw_view.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.FILL_PARENT));
+            // The vertical scroll view sits inside the horizontal one, so both the wide formula
+            // lines and the long page can scroll.
+            scrollView.addView(main_draw_view);
+            horizontalScrollView.addView(scrollView);
+            layout.addView(horizontalScrollView);
+        } catch (Exception ex) {
+            Toast.makeText(activity, ex.getMessage(), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * This is guarded by the redraw flag because writeText calls it from inside onDraw. invalidate
+     * schedules another onDraw, so without the flag every draw would queue the next one. The flag
+     * is never reset, so the content size is applied once, on the first draw.
+     */
+    private void redraw() {
+        if (!redraw) {
+            redraw = true;
+            main_draw_view.invalidate();
+            // requestLayout makes onMeasure run again and pick up the screenWidth and screenHeight
+            // that writeText just computed. invalidate alone would redraw at the old size.
+            main_draw_view.requestLayout();
+        }
+    }
+
+    private class DrawView extends View {
+
+        DrawView(Context context) {
+            super(context);
+        }
+
+        @Override
+        protected void onDraw(Canvas canvas) {
+            super.onDraw(canvas);
+            writeText(canvas);
+        }
+
+        @Override
+        protected void onMeasure(int wMeasureSpec, int hMeasureSpec) {
+            // Ignores the parent's measure specs. The scroll views around this view let it grow
+            // past the screen in both directions.
+            setMeasuredDimension((int) screenWidth, (int) screenHeight);
+        }
+
+        // repeats inc (len + 1) times, used for fraction bars
+        private String IncrStr(String inc, int len) {
+            // Callers pass length() - 1, so a bar has one dash per character: "12.5" gives len 3
+            // and four dashes. With len -1, as from an empty string, the loop never runs and the
+            // result is empty.
+            String str = "";
+            for (int count = 0; count <= len; count++) {
+                str = new StringBuffer().append(str).append(inc).toString();
+            }
+            return str;
+        }
+
+        private void writeText(Canvas canvas) {
+            // data[1] to data[6] hold easting A, easting B, northing A, northing B, angle A and
+            // angle B, in that order. data[0] is not read here.
+            String Ea = data[1];
+            String Eb = data[2];
+            String Na = data[3];
+            String Nb = data[4];
+            String DegreeA = data[5];
+            String DegreeB = data[6];
+
+
+            Paint paint = new Paint();
+
+            // x and y are in dp and are scaled by density at each draw call. Each step adds 10 dp,
+            // and the empty drawText calls only advance y, so visible lines sit 20 dp apart.
+            int x = 10, y = 20;
+            paint.setAntiAlias(true);
+            paint.setColor(Color.BLACK);
+            paint.setTextSize(14);
+            paint.setStyle(Paint.Style.FILL_AND_STROKE);
+            Typeface bold = Typeface.create("monospace", Typeface.BOLD);
+            Typeface normal = Typeface.create("monospace", Typeface.NORMAL);
+            Typeface italic = Typeface.create("monospace", Typeface.ITALIC);
+            paint.setTypeface(normal);
+
+            // Every entry must parse as a number. A non-numeric entry throws
+            // NumberFormatException, which nothing in onDraw catches.
+            double a = new Double(DegreeA);
+            double b = new Double(DegreeB);
+            double xB = new Double(Eb);
+            double xA = new Double(Ea);
+            double yB = new Double(Nb);
+            double yA = new Double(Na);
+
+            // An angle of 0 gives tan 0.0 and an infinite cotangent, which carries into Nxm, Nym
+            // and cotAB.
+            double cotA = 1/Math.tan(Math.toRadians(a));
+            double cotB = 1/Math.tan(Math.toRadians(b));
+
+            double Nxm = (yB - yA) + (xA*cotB) + (xB*cotA);
+            // Rounds to three decimals: 1234.56789 * 1000 rounds to 1234568, giving 1234.568. The
+            // cast to double comes before the division by 1000; dividing the long directly would
+            // be integer division and drop the decimals.
+            Nxm = (double) Math.round(Nxm*1000) / 1000;
+            double cotAB = cotA + cotB;
+            cotAB = (double) Math.round(cotAB*1000) / 1000;
+            // xm is divided from the already rounded numerator and denominator, so it matches the
+            // Nxm over cotAB fraction shown on screen. When cotAB rounds to 0, for example α = 45
+            // and β = 135, the division yields Infinity or NaN, and that is what gets printed.
+            double xm = Nxm/cotAB;
+            xm = (double) Math.round(xm*1000) / 1000;
+
+            double Nym = (xB - xA) + (yA*cotB) + (yB*cotA);
+            Nym = (double) Math.round(Nym*1000) / 1000;
+            // The northing fraction shares the easting denominator, cot(α) + cot(β).
+            double cotBA = cotAB;
+            double ym = Nym/cotBA;
+            ym = (double) Math.round(ym*1000) / 1000;
+
+            paint.setTypeface(bold);
+            paint.setTextSize(17 * density);
+            canvas.drawText("QUESTION:", x*density, y*density, paint);
+            y += 10;
+            paint.setTypeface(normal);
+            paint.setTextSize(14 * density);
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("Calculate unknown coordinate of a point by intersection with", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            paint.setTypeface(bold);
+            canvas.drawText("Control A", x*density, y*density, paint);
+            y += 10;
+            paint.setTypeface(normal);
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText(new StringBuffer().append("Easting A = ").append(Ea).toString(), x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText(new StringBuffer().append("Northing A = ").append(Na).toString(), x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            paint.setTypeface(bold);
+            canvas.drawText("Control B:", x*density, y*density, paint);
+            y += 10;
+            paint.setTypeface(normal);
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText(new StringBuffer().append("Easting B = ").append(Eb).toString(), x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText(new StringBuffer().append("Northing B = ").append(Nb).toString(), x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+
+            paint.setTypeface(bold);
+            paint.setTypeface(bold);
+            canvas.drawText("Observed Angles", x*density, y*density, paint);
+            y += 10;
+            paint.setTypeface(normal);
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("α = ").append(DegreeA).toString()).append(" and β = ").toString()).append(DegreeB).toString(), x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            paint.setTypeface(bold);
+            paint.setTextSize(17 * density);
+            canvas.drawText("SOLUTION", x*density, y*density, paint);
+            y += 10;
+            paint.setTypeface(normal);
+            paint.setTextSize(14 * density);
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+
+            Bitmap Btm = BitmapFactory.decodeResource(getResources(), R.drawable.intersection);
+            canvas.drawBitmap(Btm, x*density, y*density, paint);
+            // The 200 dp gap reserves room for the diagram, so the following text starts below it.
+            y += 200;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            paint.setTypeface(italic);
+            canvas.drawText("Let", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            paint.setTextSize(14 * density);
+            canvas.drawText("xA (Easting coordinate of point A)", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            // Coordinates here are the parsed doubles, so an entry of "100" appears as "100.0".
+            // The question section above shows the raw strings.
+            canvas.drawText(new StringBuffer().append("xB (Easting coordinate of point B) = ").append(xB).toString(), x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText(new StringBuffer().append("yA (Northing coordinate of point A) = ").append(yA).toString(), x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText(new StringBuffer().append("yB (Northing coordinate of point B) = ").append(yB).toString(), x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText(new StringBuffer().append(new StringBuffer().append("α (Angle of A) = ").append(DegreeA).toString()).append("°").toString(), x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText(new StringBuffer().append(new StringBuffer().append("β = (Angle of B) = ").append(DegreeB).toString()).append("°").toString(), x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("xM (Easting coordinate of point M) = ?", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("yM (Northing coordinate of point M) = ?", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+
+            paint.setTypeface(bold);
+            canvas.drawText("For Easting coordinate of M", x*density, y*density, paint);
+            y += 10;
+            paint.setTypeface(normal);
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            // In the fraction layout, the label is drawn 12 dp below the current y and the
+            // numerator 2 dp below it. The bar sits at y + 10 and the denominator at y + 20, so
+            // the label lines up with the bar. The numerator column starts at 50 dp to clear the
+            // label.
+            canvas.drawText("xM = ", x*density, (y + 12) * density, paint);
+            canvas.drawText("(yB - yA) + xAcot(β) + xBcot(α)", 50*density, (y + 2) * density, paint);
+            y += 10;
+            canvas.drawText(IncrStr("—", "(yB - yA) + xAcot(β) + xBcot(α)".length() - 1), 50*density, y*density, paint);
+            y += 10;
+            Rect bounds = new Rect();
+            paint.getTextBounds("(yB - yA) + xAcot(β) + xBcot(α)",0,"(yB - yA) + xAcot(β) + xBcot(α)".length(), bounds);
+            Rect boundsSecond = new Rect();
+            paint.getTextBounds("cot(α) + cot(β)",0,"cot(α) + cot(β)".length(), boundsSecond);
+            // Centres the denominator under the numerator using half the difference of their
+            // measured pixel widths. A wider denominator gets a negative offset and starts left of
+            // the column.
+            canvas.drawText("cot(α) + cot(β)", 50*density + (((bounds.width() / 2) - (boundsSecond.width() / 2))), y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("xM = ", x*density, (y + 12) * density, paint);
+            String boundsString = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("(").append(yB).toString()).append(" - ").toString()).append(yA).toString()).append(") + ").toString()).append(xA).toString()).append(" cot(").toString()).append(DegreeB).toString()).append(") + ").toString()).append(xB).toString()).append(" cot(").toString()).append(DegreeA).toString()).append(")").toString();
+            String eastingFormula = boundsString;
+            canvas.drawText(boundsString, 50*density, (y + 2) * density, paint);
+            y += 10;
+            canvas.drawText(IncrStr("—", boundsString.length() - 1), 50*density, y*density, paint);
+            y += 10;
+            String boundsThird = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("cot(").append(DegreeA).toString()).append(") + cot(").toString()).append(DegreeB).toString()).append(")").toString();
+            Rect boundsForth = new Rect();
+            paint.getTextBounds(boundsString,0,boundsString.length(), boundsForth);
+            Rect boundsFifth = new Rect();
+            paint.getTextBounds(boundsThird,0,boundsThird.length(), boundsFifth);
+            canvas.drawText(boundsThird, 50*density + (((boundsForth.width() / 2) - (boundsFifth.width() / 2))), y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("xM = ", x*density, (y + 12) * density, paint);
+            // The value is printed with Java's double text, so 1234.5 stays as is while 12345678.0
+            // appears as 1.2345678E7 and makes the bar longer.
+            boundsString = new StringBuffer().append(new StringBuffer().append("").append(Nxm).toString()).toString();
+            canvas.drawText(boundsString, 50*density, (y + 2) * density, paint);
+            y += 10;
+            canvas.drawText(IncrStr("—", boundsString.length() - 1), 50*density, y*density, paint);
+            y += 10;
+            boundsThird = new StringBuffer().append(new StringBuffer().append("").append(cotAB).toString()).toString();
+            boundsForth = new Rect();
+            paint.getTextBounds(boundsString,0,boundsString.length(), boundsForth);
+            boundsFifth = new Rect();
+            paint.getTextBounds(boundsThird,0,boundsThird.length(), boundsFifth);
+            canvas.drawText(boundsThird, 50*density + (((boundsForth.width() / 2) - (boundsFifth.width() / 2))), y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText(new StringBuffer().append(new StringBuffer().append("xM = ").append(xm).toString()).toString(), x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            paint.setTypeface(bold);
+            canvas.drawText("For Northing coordinate of M", x*density, y*density, paint);
+            y += 10;
+            paint.setTypeface(normal);
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("yM = ", x*density, (y + 12) * density, paint);
+            canvas.drawText("(xB - xA) + yAcot(β) + yBcot(α)", 50*density, (y + 2) * density, paint);
+            y += 10;
+            canvas.drawText(IncrStr("—", "(xB - xA) + yAcot(β) + yBcot(α)".length() - 1), 50*density, y*density, paint);
+            y += 10;
+            bounds = new Rect();
+            paint.getTextBounds("(xB - xA) + yAcot(β) + yBcot(α)",0,"(xB - xA) + yAcot(β) + yBcot(α)".length(), bounds);
+            boundsSecond = new Rect();
+            paint.getTextBounds("cot(α) + cot(β)",0,"cot(α) + cot(β)".length(), boundsSecond);
+            canvas.drawText("cot(α) + cot(β)", 50*density + (((bounds.width() / 2) - (boundsSecond.width() / 2))), y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("yM = ", x*density, (y + 12) * density, paint);
+            boundsString = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("(").append(xB).toString()).append(" - ").toString()).append(xA).toString()).append(") + ").toString()).append(yA).toString()).append(" cot(").toString()).append(DegreeB).toString()).append(") + ").toString()).append(yB).toString()).append(" cot(").toString()).append(DegreeA).toString()).append(")").toString();
+            String northingFormula = boundsString;
+            canvas.drawText(boundsString, 50 * density, (y + 2) * density, paint);
+            y += 10;
+            canvas.drawText(IncrStr("—", boundsString.length() - 1), 50 * density, y * density, paint);
+            y += 10;
+            boundsThird = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("cot(").append(DegreeA).toString()).append(") + cot(").toString()).append(DegreeB).toString()).append(")").toString();
+            boundsForth = new Rect();
+            paint.getTextBounds(boundsString, 0, boundsString.length(), boundsForth);
+            boundsFifth = new Rect();
+            paint.getTextBounds(boundsThird, 0, boundsThird.length(), boundsFifth);
+            canvas.drawText(boundsThird, 50*density + (((boundsForth.width() / 2) - (boundsFifth.width() / 2))), y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("yM = ", x*density, (y + 12) * density, paint);
+            boundsString = new StringBuffer().append(new StringBuffer().append("").append(Nym).toString()).toString();
+            canvas.drawText(boundsString, 50 * density, (y + 2) * density, paint);
+            y += 10;
+            canvas.drawText(IncrStr("—", boundsString.length() - 1), 50 * density, y * density, paint);
+            y += 10;
+            boundsThird = new StringBuffer().append(new StringBuffer().append("").append(cotBA).toString()).toString();
+            boundsForth = new Rect();
+            paint.getTextBounds(boundsString, 0, boundsString.length(), boundsForth);
+            boundsFifth = new Rect();
+            paint.getTextBounds(boundsThird, 0, boundsThird.length(), boundsFifth);
+            canvas.drawText(boundsThird, 50*density + (((boundsForth.width() / 2) - (boundsFifth.width() / 2))), y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText(new StringBuffer().append(new StringBuffer().append("yM = ").append(ym).toString()).toString(), x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            paint.setTypeface(bold);
+            canvas.drawText("Thus", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText(new StringBuffer().append(new StringBuffer().append("xM = ").append(xm).toString()).toString(), x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText(new StringBuffer().append(new StringBuffer().append("yM = ").append(ym).toString()).toString(), x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+            canvas.drawText("", x*density, y*density, paint);
+            y += 10;
+
+            // the view is sized to the longer of the two formula lines
+            Rect Bounds = new Rect();
+            // The longer formula is picked by character count and then measured; the measurement,
+            // not the count, sets the width.
+            if (northingFormula.length() > eastingFormula.length()) {
+                paint.getTextBounds(northingFormula, 0, northingFormula.length(), Bounds);
+            } else {
+                paint.getTextBounds(eastingFormula, 0, eastingFormula.length(), Bounds);
+            }
+
+            // The width in pixels is 100 dp of margin (the fraction column starts at 50 dp) plus
+            // the measured width of the longer substituted formula. The height is the final y,
+            // which is in dp, scaled by density, so it covers every line drawn above.
+            float DimenestionX = (100 * density) + Bounds.width();
+            // These values overwrite the display size taken in getSize. The first draw is clipped
+            // to the screen, and the redraw below measures the view to the full content.
+            screenHeight = (y) * density;
+            screenWidth = DimenestionX;
+            redraw();
+        }
+
+    }
+
+    /**
+     * Builds the worked solution as styled text for the R.id.time TextView. solve runs off the
+     * main thread, and the text is set in onPostExecute on the main thread.
+     */
+    private class task extends AsyncTask<Void, Void, Void> {
+        SpannableStringBuilder spanLabel = new SpannableStringBuilder();
+        private SpannableStringBuilder contentBuilder = new SpannableStringBuilder();
+        private TextView textView;
+
+        @Override
+        protected void onPreExecute() {
+            try {
+                textView = (TextView) activity.findViewById(R.id.time);
+            } catch (Exception ex) {
+                Toast.makeText(activity, ex.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        }
+
+        @Override
+        protected Void doInBackground(Void... arg) {
+            // Any exception from solve, including NumberFormatException on a non-numeric entry, is
+            // dropped here. onPostExecute then shows whatever contentBuilder holds at that point.
+            try {
+                solve(data[1], data[2], data[3], data[4], data[5], data[6]);
+            } catch (Exception ex) {
+            }
+            return null;
+        }
+
+        private void solve(String Ea, String Eb, String Na, String Nb, String DegreeA, String DegreeB) {
+            DecimalFormat df = new DecimalFormat("0.####");
+            object obj = new object();
+            SpannableStringBuilder builder = new SpannableStringBuilder();
+
+            double a = new Double(DegreeA);
+            double b = new Double(DegreeB);
+            double xB = new Double(Eb);
+            double xA = new Double(Ea);
+            double yB = new Double(Nb);
+            double yA = new Double(Na);
+
+            double cotA = 1/Math.tan(Math.toRadians(a));
+            double cotB = 1/Math.tan(Math.toRadians(b));
+
+            // This form divides by cot(α) - cot(β), with the numerator signs matching, and the
+            // steps printed below follow it.
+            double xm = (yB - yA - (xB*cotB) + (xA*cotA)) / (cotA - cotB);
+            xm = (double) Math.round(xm*1000) / 1000;
+            double Nxm = yB - yA - (xB*cotB) + (xA*cotA);
+            Nxm = (double) Math.round(Nxm*1000) / 1000;
+            double cotAB = cotA - cotB;
+            cotAB = (double) Math.round(cotAB*1000) / 1000;
+
+            // the northing takes the tangent of the angle values as given
+            double ym = (xB - xA - (yB*Math.tan(b)) + (yA*Math.tan(a))) / (Math.tan(a) - Math.tan(b));
+            ym = (double) Math.round(ym*1000) / 1000;
+            double Nym = xB - xA - (yB*Math.tan(b)) + (yA*Math.tan(a));
+            Nym = (double) Math.round(Nym*1000) / 1000;
+            double tanAB = Math.tan(a) - Math.tan(b);
+            tanAB = (double) Math.round(tanAB*1000) / 1000;
+
+            StyleSpan bold = new StyleSpan(Typeface.BOLD);
+            StyleSpan italic = new StyleSpan(Typeface.ITALIC);
+            spannable guide = new spannable();
+
+            contentBuilder.append(guide.size(guide.style("QUESTION:", bold, 0, "QUESTION:".length()), (int) Const.dp * 17, 0, "QUESTION:".length()));
+            contentBuilder.append(new StringBuffer().append(new StringBuffer().append("\n").append("Calculate unknown coordinate of a point by intersection with ").toString()).append("\n").toString());
+
+            // Each label gets a new StyleSpan because setting the same span object again in one
+            // Spannable moves it. Reusing one instance across appends into contentBuilder would
+            // strip the style from the earlier label.
+            bold = new StyleSpan(Typeface.BOLD);
+            String label = "\n" + "Control A:" + "\n";
+            SpannableString labelText = guide.style(label, bold, 0, label.length());
+            // 0xff000000 is opaque black in ARGB. The section headings further down use opaque
+            // grey 0xff888888.
+            contentBuilder.append(guide.color(labelText, 0xff000000, 0, label.length()));
+            contentBuilder.append("Easting A = " + Ea + "\n" + "Northing A = " + Na + "\n");
+
+            bold = new StyleSpan(Typeface.BOLD);
+            label = "\n" + "Control B:" + "\n";
+            labelText = guide.style(label, bold, 0, label.length());
+            contentBuilder.append(guide.color(labelText, 0xff000000, 0, label.length()));
+            contentBuilder.append("Easting B = " + Eb + "\n" + "Northing B = " + Nb + "\n");
+
+            bold = new StyleSpan(Typeface.BOLD);
+            label = "\n" + "Bearing to Unknown point (M):" + "\n";
+            labelText = guide.style(label, bold, 0, label.length());
+            contentBuilder.append(guide.color(labelText, 0xff000000, 0, label.length()));
+            contentBuilder.append("A - M = " + DegreeA + "\n" + "B - M = " + DegreeB + "\n");
+            contentBuilder.append("\n");
+
+            bold = new StyleSpan(Typeface.BOLD);
+            contentBuilder.append(guide.size(guide.style("SOLUTION", bold, 0, "SOLUTION".length()), (int) Const.dp * 17, 0, "SOLUTION".length()));
+            contentBuilder.append(new StringBuffer().append(new StringBuffer().append("\n").append("\n").toString()).toString());
+            builder.append(" ");
+            // The ImageSpan needs a character to cover, hence the single space; the drawable is
+            // shown in its place.
+            builder.setSpan(new ImageSpan(activity, R.drawable.common_ic_googleplayservices), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            contentBuilder.append(builder);
+
+            // xA, xB, yA and yB are shown as parsed doubles, so "100" appears as "100.0", while
+            // the angles appear as typed.
+            contentBuilder.append("\n" + "Let" + "\n"
+                    + "xA (Easting coordinate of point A) = " + xA + "\n"
+                    + "xB (Easting coordinate of point B) = " + xB + "\n"
+                    + "yA (Northing coordinate of point A) = " + yA + "\n"
+                    + "yB (Northing coordinate of point B) = " + yB + "\n"
+                    + "α (Angle of A) = " + DegreeA + "\n"
+                    + "b (Angle of B) = " + DegreeB + "\n"
+                    + "xM (Easting coordinate of point M) = ?" + "\n"
+                    + "yM (Northing coordinate of point M) = ?" + "\n");
+
+            label = "\n" + "For Easting coordinate of M" + "\n";
+            italic = new StyleSpan(Typeface.ITALIC);
+            labelText = guide.style(label, italic, 0, label.length());
+            contentBuilder.append(guide.color(labelText, 0xff888888, 0, label.length()));
+
+            contentBuilder.append("xM = [yB - yA - xBcot(β) + xAcot(α)] / [cot(α) - cot(β)]" + "\n"
+                    + "Let a = yB - yA - xBcot(β) + xAcot(α)" + "\n"
+                    + "a = " + yB + " - " + yA + " - " + xB + "cot(" + b + ")" + " + " + xA + "cot(" + a + ")" + "\n"
+                    + "a = " + Nxm + "\n"
+                    + "Let b = cot(α) - cot(β)" + "\n"
+                    + "b = cot(" + DegreeA + ") - cot(" + DegreeB + ")" + "\n"
+                    + "b = " + cotAB + "\n"
+                    + "xM = a/b = " + Nxm + "/" + cotAB + "\n"
+                    + "xM = " + xm);
+
+            label = "\n" + "\n" + "For Northing coordinate of M" + "\n";
+            italic = new StyleSpan(Typeface.ITALIC);
+            labelText = guide.style(label, italic, 0, label.length());
+            contentBuilder.append(guide.color(labelText, 0xff888888, 0, label.length()));
+
+            contentBuilder.append("xM = [xB - xA - yBtan(β) + yAtan(AP)] / [tan(AP) - tan(β)]" + "\n"
+                    + "Let a = xB - xA - yBtan(β) + yAtan(α)" + "\n"
+                    + "a = " + xB + " - " + xA + " - " + yB + "tan(" + b + ")" + " + " + yA + "tan(" + a + ")" + "\n"
+                    + "a = " + Nym + "\n"
+                    + "Let b = tan(α) - tan(β)" + "\n"
+                    + "b = tan(" + DegreeA + ") - tan(" + DegreeB + ")" + "\n"
+                    + "b = " + tanAB + "\n"
+                    + "yM = a/b = " + Nym + "/" + tanAB + "\n"
+                    + "yM = " + ym);
+
+            label = "\n" + "\n" + "Thus" + "\n" + "xM = " + xm + "\n" + "yM = " + ym + "\n";
+            bold = new StyleSpan(Typeface.BOLD);
+            labelText = guide.style(label, bold, 0, label.length());
+            contentBuilder.append(guide.color(labelText, 0xff000000, 0, label.length()));
+            contentBuilder.append("\n" + "\n" + "\n");
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+
+            textView.setText(contentBuilder);
+        }
+    }
+
+
+
+}
