@@ -214,7 +214,7 @@ public class area_dpd {
                 side++;
                 steps.append("Line "+ho_id[k]+"\n"+nb_line+"\n");
                 steps.append(padder.format("Side",13)+padder.format("DN",13)+
-                        padder.format("DE",13)+padder.format("DMD",13)+padder.format("DA",13)
+                        padder.format("DE",13)+padder.format("DPD",13)+padder.format("DA",13)
                         +"\n"+nb_line+"\n");
                 for(int s=1;s<DPD.length;s++)
                 {
@@ -322,7 +322,7 @@ public class area_dpd {
                 sde++;
                 steps.append("Line "+ho_id[k]+"\n"+nb_line+"\n");
                 steps.append(padder.format("Side",13)+padder.format("DN",13)+
-                        padder.format("DE",13)+padder.format("DMD",13)+padder.format("DA",13)
+                        padder.format("DE",13)+padder.format("DPD",13)+padder.format("DA",13)
                         +"\n"+nb_line+"\n");
                 for(int s=1;s<DA.length;s++)
                 {
@@ -374,7 +374,7 @@ public class area_dpd {
 
             //print summary
             steps.append(padder.format("Side",13)+padder.format("DN",13)+
-                    padder.format("DE",13)+padder.format("DMD",13)+padder.format("DA",13)
+                    padder.format("DE",13)+padder.format("DPD",13)+padder.format("DA",13)
                     +"\n"+nb_line+"\n");
             for(int k=1;k<DPD.length;k++)
             {

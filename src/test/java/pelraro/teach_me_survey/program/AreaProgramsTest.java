@@ -1,0 +1,135 @@
+package pelraro.teach_me_survey.program;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static pelraro.teach_me_survey.ProgramScreens.compute;
+import static pelraro.teach_me_survey.ProgramScreens.drawn;
+import static pelraro.teach_me_survey.ProgramScreens.input;
+import static pelraro.teach_me_survey.ProgramScreens.name;
+import static pelraro.teach_me_survey.ProgramScreens.text;
+import static pelraro.teach_me_survey.ProgramScreens.type;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import pelraro.teach_me_survey.R;
+
+/**
+ * Programs 9-16 (R.array.program entries 8-15): the area programs, each run from its input screen
+ * to its worked solution. Figures are typed open, so each coordinate program closes them itself.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AreaProgramsTest {
+    /** Simpson, trapezoidal and mid-ordinate: five offsets. */
+    private static final String OFFSETS = "3,5,4,6,2";
+
+    private static Activity coordinates(int program, String points) {
+        Activity in = input(name(program));
+        type(in, R.id.cord, points);
+        return compute(in);
+    }
+
+    private static String offsets(int program, int box, String value, String offsets) {
+        Activity in = input(name(program));
+        type(in, R.id.offset, offsets);
+        type(in, box, value);
+        return drawn(compute(in));
+    }
+
+    @Test
+    public void crossCoordinateClosesTheFigureAndHalvesTheCrossProducts() {
+        // Shoelace: (-6000 + 8000 + 10800 - 6000) / 2 = 3400.
+        String shown = drawn(coordinates(8, "100,100\n160,100\n160,150\n120,180"));
+        assertTrue(shown, shown.contains("120,180\n100,100\nSOLUTION"));
+        assertTrue(shown, shown.contains("Area = 3400m²"));
+    }
+
+    @Test
+    public void doubleParallelDistanceClosesTheFigureAndHeadsItsTableDpd() {
+        // DN 0, 40, 10, -50 and DE 60, 0, -40, -20: DPD 0, 40, 90, 50; DA 0, 0, -3600, -1000.
+        String shown = text(coordinates(9, "10,10\n70,10\n70,50\n30,60"));
+        assertTrue(shown, shown.contains("30,60\n10,10\n"));
+        assertTrue(shown, shown.contains("Area = 4600.000/2 = 2300.000m²"));
+        assertTrue(shown, shown.contains("DE            DPD           DA"));
+        assertFalse(shown, shown.contains("DMD"));
+    }
+
+    @Test
+    public void doubleMeridianDistanceClosesTheFigure() {
+        // DE 60, -30, -30 and DN 0, 40, -40: DMD 60, 90, 30; DA 0, 3600, -1200.
+        String shown = text(coordinates(10, "20,5\n80,5\n50,45"));
+        assertTrue(shown, shown.contains("50,45\n20,5\n"));
+        assertTrue(shown, shown.contains("Area = 2400.000/2 = 1200.000m²"));
+    }
+
+    @Test
+    public void heronsFormula() {
+        Activity in = input(name(11));
+        type(in, R.id.l1, "7");
+        type(in, R.id.l2, "8");
+        type(in, R.id.l3, "9");
+        // p = 12, area = √(12 × 5 × 4 × 3) = √720 = 26.83282.
+        String shown = drawn(compute(in));
+        assertTrue(shown, shown.contains("Area = 26.8328m² ≈ 27m²"));
+    }
+
+    @Test
+    public void measuresThatMakeNoAreaAreRejected() {
+        Activity in = input(name(11));
+        type(in, R.id.l1, "10");
+        type(in, R.id.l2, "20");
+        type(in, R.id.l3, "40");
+        // 40 > 10 + 20: p(p - a)(p - b)(p - c) = 35 × 25 × 15 × -5 < 0.
+        String shown = drawn(compute(in));
+        assertTrue(shown, shown.contains("Area is negative therefore lengths need to be re-measured"));
+        assertFalse(shown, shown.contains("m²"));
+
+        assertEquals("", text(coordinates(9, "10,10\n70,10\nabc,50")));
+    }
+
+    @Test
+    public void simpsonsRuleWithTheIntervalOrTheBase() {
+        // d/3 × [(3 + 2) + 4(5 + 6) + 2(4)] = d/3 × 57: d = 6 gives 114.
+        String shown = offsets(12, R.id.interval, "6", OFFSETS);
+        assertTrue(shown, shown.contains("Total Area = Area(∆) = 114.000m²"));
+        // No interval: d = 40 / 4 = 10, and 10/3 × 57 = 190.
+        shown = offsets(12, R.id.base, "40", OFFSETS);
+        assertTrue(shown, shown.contains(" = 10.000\n"));
+        assertTrue(shown, shown.contains("Total Area = Area(∆) = 190.000m²"));
+    }
+
+    @Test
+    public void trapezoidalRuleWithTheIntervalOrTheBase() {
+        // d/2 × [3 + 2(5 + 4 + 6) + 2] = d/2 × 35: d = 5 gives 87.5.
+        String shown = offsets(13, R.id.interval, "5", OFFSETS);
+        assertTrue(shown, shown.contains("Area = 87.5m²"));
+        // No interval: d = 30 / 4 = 7.5, and 7.5/2 × 35 = 131.25.
+        shown = offsets(13, R.id.base, "30", OFFSETS);
+        assertTrue(shown, shown.contains(" = 7.5\n"));
+        assertTrue(shown, shown.contains("Area = 131.25m²"));
+    }
+
+    @Test
+    public void midOrdinateRuleWithTheBaseOrTheInterval() {
+        // Mid-ordinates 4, 4.5, 5, 4: mean 4.375.
+        String shown = offsets(14, R.id.base, "40", OFFSETS);
+        assertTrue(shown, shown.contains("Area = 4.375 × 40 = 175m²"));
+        // No base: L = 12 × 4 = 48.
+        shown = offsets(14, R.id.interval, "12", OFFSETS);
+        assertTrue(shown, shown.contains("Area = 4.375 × 48 = 210m²"));
+    }
+
+    @Test
+    public void averageRuleWithTheBaseOrTheInterval() {
+        // Mean offset 20.5 / 5 = 4.1.
+        String shown = offsets(15, R.id.base, "40", "3,5,4,6,2.5");
+        assertTrue(shown, shown.contains("Area = 4.1 × 40 = 164m²"));
+        // No base: L = 12 × 4 = 48.
+        shown = offsets(15, R.id.interval, "12", "3,5,4,6,2.5");
+        assertTrue(shown, shown.contains("Area = 4.1 × 48 = 196.8m²"));
+    }
+}
