@@ -155,6 +155,7 @@ public class dist_brg_cord {
             // text.
             if(!decDeg){
                 dms();
+                if(!decDeg) return;
             }
           if(!new_east.getText().toString().isEmpty() && !new_north.getText().toString().isEmpty() &&
                 !dist.getText().toString().isEmpty() && !brg.getText().toString().isEmpty()

@@ -392,8 +392,8 @@ public class cord_dist_brg {
 			}
 			if(dnExact<0 && deExact<0)
 			{
-				brgNumber=270;
-				Solution1=""+brgNumber+" - "+sol2+" = "+round(brgNumber-sol2);
+				brgNumber=180;
+				Solution1=""+brgNumber+" + "+sol2+" = "+round(brgNumber+sol2);
 				Quadrant="3rd quadrant of survey cast, ";
 			}
 			if(dnExact>=0 && deExact<0)

@@ -165,7 +165,7 @@ private void getSize()
         cur_top+=20;
         pt.setTypeface(tfp);
         pt.setTextSize(14*density);
-        String qu="Convert "+g+"°"+" to degree";
+        String qu="Convert "+g+"grad"+" to degree";
         can.drawText(qu,10*density,cur_top*density,pt);
         cur_top+=40;
         pt.setTypeface(tf);

@@ -144,7 +144,7 @@ public class rad_deg {
                 paint.setTextSize(14 * density);
                 String s = "";
                 String des = s + "Convert " + degree;
-                des = des + "°";
+                des = des + " rad";
                 des = des + " to degree";
                 canvas.drawText(des, 10 * density, textYpostion * density, paint);
                 textYpostion += 40;

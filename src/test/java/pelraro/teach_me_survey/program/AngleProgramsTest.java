@@ -1,0 +1,164 @@
+package pelraro.teach_me_survey.program;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static pelraro.teach_me_survey.ProgramScreens.compute;
+import static pelraro.teach_me_survey.ProgramScreens.drawn;
+import static pelraro.teach_me_survey.ProgramScreens.input;
+import static pelraro.teach_me_survey.ProgramScreens.name;
+import static pelraro.teach_me_survey.ProgramScreens.text;
+import static pelraro.teach_me_survey.ProgramScreens.type;
+
+import android.app.Activity;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import pelraro.teach_me_survey.R;
+
+/** Programs 1-8 of the home list: angle conversions, bearing and distance. */
+@RunWith(RobolectricTestRunner.class)
+public class AngleProgramsTest {
+
+    @Test
+    public void dmsToDecimalDegree() {
+        Activity in = input(name(0));
+        type(in, R.id.deg, "45");
+        type(in, R.id.min, "30");
+        type(in, R.id.sec, "36");
+        // 30/60 = 0.5, 36/3600 = 0.01
+        assertTrue(drawn(compute(in)).contains("Ans = (45 + 0.5 + 0.01)° = 45.51°"));
+    }
+
+    @Test
+    public void dmsToDecimalDegreeTurnsANonNumberIntoAMessage() {
+        Activity in = input(name(0));
+        type(in, R.id.deg, "4o");
+        type(in, R.id.min, "30");
+        type(in, R.id.sec, "36");
+        String drawn = drawn(compute(in));
+        assertFalse(drawn.contains("Ans"));
+        assertEquals("For input string: \"4o\"", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void decimalDegreeToDms() {
+        Activity in = input(name(1));
+        type(in, R.id.deg, "12.345");
+        // 0.345 × 60 = 20.7', 0.7 × 60 = 42''
+        assertTrue(drawn(compute(in)).contains("Ans = 12° 20' 42''"));
+    }
+
+    @Test
+    public void degreeToRadian() {
+        Activity in = input(name(2));
+        type(in, R.id.deg, "60");
+        // The working's factor: (22/7) / 180 = 0.01746; 60 × 0.01746 = 1.0476
+        assertTrue(drawn(compute(in)).contains("Ans = 1.0476rad"));
+    }
+
+    @Test
+    public void radianToDegree() {
+        Activity in = input(name(3));
+        type(in, R.id.rad, "2");
+        String drawn = drawn(compute(in));
+        assertTrue(drawn.contains("Convert 2 rad to degree"));
+        // The working's factor: 180 / (22/7) = 57.296; 2 × 57.296 = 114.592
+        assertTrue(drawn.contains("Ans = 114.592°"));
+    }
+
+    @Test
+    public void degreeToGradian() {
+        Activity in = input(name(4));
+        type(in, R.id.deg, "72.9");
+        // 72.9 × 10/9 = 81
+        assertTrue(drawn(compute(in)).contains("Ans = 81grad"));
+    }
+
+    @Test
+    public void gradianToDegree() {
+        Activity in = input(name(5));
+        type(in, R.id.grad, "150");
+        String drawn = drawn(compute(in));
+        assertTrue(drawn.contains("Convert 150grad to degree"));
+        // 150 × 9/10 = 135
+        assertTrue(drawn.contains("Ans = 135°"));
+    }
+
+    @Test
+    public void bearingAndDistanceToCoordinate() {
+        Activity in = brgDist("1000", "2000", "100");
+        type(in, R.id.degree, "30");
+        // E = 1000 + 100 sin 30° = 1050, N = 2000 + 100 cos 30° = 2086.6025
+        String text = text(compute(in));
+        assertTrue(text.contains(" N[1] = 2086.603\n E[1] = 1050"));
+    }
+
+    @Test
+    public void bearingAndDistanceToCoordinateTakesADmsBearing() {
+        Activity in = brgDist("0", "0", "100");
+        in.findViewById(R.id.deg_min_sec).performClick();
+        assertEquals(View.VISIBLE, in.findViewById(R.id.dMSLat).getVisibility());
+        assertEquals(View.GONE, in.findViewById(R.id.degL).getVisibility());
+        type(in, R.id.deg, "150");
+        type(in, R.id.min, "30");
+        type(in, R.id.sec, "36");
+        // 150° 30' 36'' = 150.51°: E = 100 sin 150.51° = 49.227, N = 100 cos 150.51° = -87.044
+        String text = text(compute(in));
+        assertTrue(text.contains("100,150.51°"));
+        assertTrue(text.contains(" N[1] = -87.044\n E[1] = 49.227"));
+    }
+
+    @Test
+    public void bearingAndDistanceToCoordinateRejectsEmptyBoxesAndMinutesOver59() {
+        Activity in = brgDist("1000", "2000", "");
+        type(in, R.id.degree, "30");
+        in.findViewById(R.id.compute).performClick();
+        assertEquals("One or more input box is empty.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(in).getNextStartedActivity());
+
+        // The decimal 30 is now in the box; in D.M.S, 30° 75' must not send it.
+        type(in, R.id.distance, "100");
+        in.findViewById(R.id.deg_min_sec).performClick();
+        type(in, R.id.min, "75");
+        in.findViewById(R.id.compute).performClick();
+        assertEquals("minutes and seconds exceeded 59", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(in).getNextStartedActivity());
+    }
+
+    @Test
+    public void coordinateToBearingAndDistanceInEachQuadrant() {
+        // DE 30, DN 40: distance 50, θ = atan(3/4) = 36.870°
+        String first = brgFrom("1000", "2000", "1030", "2040");
+        assertTrue(first.contains("  Bearing = 36.870°"));
+        assertTrue(first.contains("  Distance = 50m"));
+        assertTrue(brgFrom("0", "0", "3", "-4").contains("  Bearing = 143.130°"));    // 180 − θ
+        String third = brgFrom("0", "0", "-3", "-4");                                  // 180 + θ
+        assertTrue(third.contains("  Bearing = 216.870°"));
+        assertTrue(third.contains("  Distance = 5m"));
+        assertTrue(brgFrom("0", "0", "-3", "4").contains("  Bearing = 323.130°"));    // 360 − θ
+    }
+
+    private static Activity brgDist(String easting, String northing, String distance) {
+        Activity in = input(name(6));
+        type(in, R.id.easting, easting);
+        type(in, R.id.northing, northing);
+        type(in, R.id.distance, distance);
+        return in;
+    }
+
+    private static String brgFrom(String e0, String n0, String e1, String n1) {
+        Activity in = input(name(7));
+        type(in, R.id.easting, e0);
+        type(in, R.id.northing, n0);
+        type(in, R.id.easting1, e1);
+        type(in, R.id.northing1, n1);
+        return drawn(compute(in));
+    }
+}
