@@ -33,7 +33,7 @@ public class program_activity  extends AppCompatActivity
         Intent itnt = getIntent();
         String program = itnt.getStringExtra("Program");
         // The layout must be set before findViewById below, or the lookups return null.
-        setContentView(R.layout.fragment_row_view);
+        setContentView(R.layout.input);
 
         TextView moving_tv = (TextView) findViewById(R.id.moving_tv);
         moving_tv.setEllipsize(TextUtils.TruncateAt.MARQUEE);

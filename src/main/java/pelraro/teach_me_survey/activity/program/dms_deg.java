@@ -37,7 +37,7 @@ public class dms_deg extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // The layout must provide the toolbar and the "parent" container used below.
-        setContentView(R.layout.design_navigation_menu_item);
+        setContentView(R.layout.dms_deg);
         initialiseWidget();
         LinearLayout ll = (LinearLayout) findViewById(R.id.parent);
         canvasView = new DrawCanvas(this);
