@@ -72,9 +72,9 @@ public class fragment_home extends Fragment {
         try {
                 // Worked: 30 + 40/60 + 50/3600 = 30 + 0.66667 + 0.01389 = 30.6806°.
                 list.add(new menu_model("D.M.S to decimal degree","30° 40' 50''","Ans: 30.6806°"));
-                list.add(new menu_model("Decimal degree to D.M.S","30.6086°","Ans: 35° 45' 57''"));
+                list.add(new menu_model("Decimal degree to D.M.S","30.6086°","Ans: 30° 36' 30.96''"));
                 list.add(new menu_model("Degree to Radian","30.6086°","Ans: 0.5344rad"));
-                list.add(new menu_model("Radian to Degree","0.5344rad","Ans: 30.6086°"));
+                list.add(new menu_model("Radian to Degree","0.5344rad","Ans: 30.619°"));
                 // Degrees times 400/360: 30.6086 × 1.11111 = 34.0096 grad.
                 list.add(new menu_model("Degree to Gradian","30.6086°","Ans: 34.0096grad"));
                 // Gradians times 0.9: 34.0096 × 0.9 = 30.6086°.
@@ -89,9 +89,9 @@ public class fragment_home extends Fragment {
                         )
                         .append("150.510°,45.789m ")
                         .toString();
-                list.add(new menu_model("Brg & dist to Coordinate",qst,"Ans: 507745.757,158854.757"));
+                list.add(new menu_model("Brg & dist to Coordinate",qst,"Ans: 507791.299,158837.011"));
                 // Worked: ΔE = 507788.612 − 507745.975 = 42.637 and ΔN = 158876.907 − 158812.712 =
-                // 64.195. Distance = √(42.637² + 64.195²) = 77.064. Bearing = atan(42.637 /
+                // 64.195. Distance = √(42.637² + 64.195²) = 77.0643. Bearing = atan(42.637 /
                 // 64.195) = 33.591°.
                 String qst1=new StringBuffer()
                         .append(new StringBuffer()
@@ -102,7 +102,7 @@ public class fragment_home extends Fragment {
                         .append("507788.612,158876.907")
                         .toString();
                 String ans="Ans: 33.591°, "
-                        + "77.064m";
+                        + "77.0643m";
                 list.add(new menu_model("Coordinate to Brg & dist",qst1,ans));
                 // Five corner points, one per line, in traversal order. Halving the shoelace sum
                 // of cross-products over these points gives about 569.90, the stated area.
@@ -138,9 +138,9 @@ public class fragment_home extends Fragment {
                 )
                 .append("507742.086,158866.012")
                 .toString();
-                list.add(new menu_model("Area by cross-coordinate",qst2,"Ans: 569.9035m" +"\u00B2"));
+                list.add(new menu_model("Area by cross-coordinate",qst2,"Ans: 569.9036m" +"\u00B2"));
                 // Same five points as the cross-coordinate row, so the three area methods share
-                // one answer.
+                // one area.
                 String qst3=new StringBuffer()
                 .append(new StringBuffer()
                         .append(new StringBuffer()
@@ -173,9 +173,9 @@ public class fragment_home extends Fragment {
                 )
                 .append("507742.086,158866.012")
                 .toString();
-                list.add(new menu_model("Area by Double latitude",qst3,"Ans: 569.9035m" +"\u00B2"));
+                list.add(new menu_model("Area by Double latitude",qst3,"Ans: 569.904m" +"\u00B2"));
                 // Identical to qst2 and qst3. A change to one point list must be made in all three
-                // to keep the shared answer.
+                // to keep the shared area.
                 String qst4=new StringBuffer()
                 .append(new StringBuffer()
                         .append(new StringBuffer()
@@ -208,8 +208,8 @@ public class fragment_home extends Fragment {
                 )
                 .append("507742.086,158866.012")
                 .toString();
-                list.add(new menu_model("Area by Double meridian",qst4,"Ans: 569.9035m" +"\u00B2"));
-                list.add(new menu_model("Area by Herons formular","20,45,60","Ans: 43.1205m" +"\u00B2"));
+                list.add(new menu_model("Area by Double meridian",qst4,"Ans: 569.904m" +"\u00B2"));
+                list.add(new menu_model("Area by Herons formular","20,45,60","Ans: 340.8973m" +"\u00B2"));
                 String qst5=new StringBuffer()
                         .append(new StringBuffer()
                                 .append("Common interval = 15")
@@ -219,12 +219,12 @@ public class fragment_home extends Fragment {
                         .append("Offset = 3.50,4.30,6.75,5.25,7.50,8.80,7.90,6.40,4.40,3.25")
                         .toString();
                 list.add(new menu_model("Area by Simpson's formular",qst5,"Ans: 813.375m" +"\u00B2"));
-                // The answer works out with the interval of 15 from the Simpson row: (3.50 +
+                // Worked with the common interval of 15: (3.50 +
                 // 3.25)/2 + 51.30 (sum of the eight inner offsets) = 54.675, and 54.675 × 15 =
                 // 820.125.
                 String qst6=new StringBuffer()
                         .append(new StringBuffer()
-                                .append("Common Interval")
+                                .append("Common interval = 15")
                                 .append("\n")
                                 .toString()
                         )
@@ -322,7 +322,7 @@ public class fragment_home extends Fragment {
                         )
                         .append("1/f=298.257223563")
                         .toString();
-                list.add(new menu_model("Geographical to Ellipsoidal coordinate [ECEF]",qst10,"X = 6304023.636. Y= 780459.439 Z = 57377.603"));
+                list.add(new menu_model("Geographical to Ellipsoidal coordinate [ECEF]",qst10,"X = 6304041.775. Y= 780461.685 Z = 573373.237"));
                 String qst11=new StringBuffer()
                 .append(new StringBuffer()
                         .append(new StringBuffer()
@@ -347,7 +347,7 @@ public class fragment_home extends Fragment {
                 )
                         .append("Angle: x= 65, y=100")
                         .toString();
-                list.add(new menu_model("Coordinate by Intersection",qst11,"Ans: E = 508002.066, N = 159052.376"));
+                list.add(new menu_model("Coordinate by Intersection",qst11,"Ans: E = 508002.066, N = 158758.328"));
                 // Two known points, one per line, then the two observed angles.
                 String qst12=new StringBuffer()
                         .append(new StringBuffer()
@@ -372,7 +372,7 @@ public class fragment_home extends Fragment {
                                         .append(new StringBuffer()
                                                 .append(new StringBuffer()
                                                         .append(new StringBuffer()
-                                                                .append("R.l = 57.5, 7.3")
+                                                                .append("R.l = 57.5, 73")
                                                                 .append("\n")
                                                                 .toString()
                                                         )
@@ -390,7 +390,7 @@ public class fragment_home extends Fragment {
                         )
                         .append("Contour position = 58,60,62,64,66,68")
                         .toString();
-                list.add(new menu_model("Contour interpolation",qst13,"Ans = 0.6mm,3.2mm,5.7mm,8.3mm,10.8m,13.4m"));
+                list.add(new menu_model("Contour interpolation",qst13,"Ans = 0.6mm,3.2mm,5.8mm,8.4mm,11.0mm,13.5mm"));
 
         }catch(Exception ex){
                 // An exception ends the list early, but entries added before it are still

@@ -196,7 +196,7 @@ public class coordinate_intersection {
             double xm = Nxm/cotAB;
             xm = (double) Math.round(xm*1000) / 1000;
 
-            double Nym = (xB - xA) + (yA*cotB) + (yB*cotA);
+            double Nym = (xA - xB) + (yA*cotB) + (yB*cotA);
             Nym = (double) Math.round(Nym*1000) / 1000;
             // The northing fraction shares the easting denominator, cot(α) + cot(β).
             double cotBA = cotAB;
@@ -288,7 +288,7 @@ public class coordinate_intersection {
             canvas.drawText("", x*density, y*density, paint);
             y += 10;
             paint.setTextSize(14 * density);
-            canvas.drawText("xA (Easting coordinate of point A)", x*density, y*density, paint);
+            canvas.drawText(new StringBuffer().append("xA (Easting coordinate of point A) = ").append(xA).toString(), x*density, y*density, paint);
             y += 10;
             canvas.drawText("", x*density, y*density, paint);
             y += 10;
@@ -416,12 +416,12 @@ public class coordinate_intersection {
             canvas.drawText("", x*density, y*density, paint);
             y += 10;
             canvas.drawText("yM = ", x*density, (y + 12) * density, paint);
-            canvas.drawText("(xB - xA) + yAcot(β) + yBcot(α)", 50*density, (y + 2) * density, paint);
+            canvas.drawText("(xA - xB) + yAcot(β) + yBcot(α)", 50*density, (y + 2) * density, paint);
             y += 10;
-            canvas.drawText(IncrStr("—", "(xB - xA) + yAcot(β) + yBcot(α)".length() - 1), 50*density, y*density, paint);
+            canvas.drawText(IncrStr("—", "(xA - xB) + yAcot(β) + yBcot(α)".length() - 1), 50*density, y*density, paint);
             y += 10;
             bounds = new Rect();
-            paint.getTextBounds("(xB - xA) + yAcot(β) + yBcot(α)",0,"(xB - xA) + yAcot(β) + yBcot(α)".length(), bounds);
+            paint.getTextBounds("(xA - xB) + yAcot(β) + yBcot(α)",0,"(xA - xB) + yAcot(β) + yBcot(α)".length(), bounds);
             boundsSecond = new Rect();
             paint.getTextBounds("cot(α) + cot(β)",0,"cot(α) + cot(β)".length(), boundsSecond);
             canvas.drawText("cot(α) + cot(β)", 50*density + (((bounds.width() / 2) - (boundsSecond.width() / 2))), y*density, paint);
@@ -431,7 +431,7 @@ public class coordinate_intersection {
             canvas.drawText("", x*density, y*density, paint);
             y += 10;
             canvas.drawText("yM = ", x*density, (y + 12) * density, paint);
-            boundsString = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("(").append(xB).toString()).append(" - ").toString()).append(xA).toString()).append(") + ").toString()).append(yA).toString()).append(" cot(").toString()).append(DegreeB).toString()).append(") + ").toString()).append(yB).toString()).append(" cot(").toString()).append(DegreeA).toString()).append(")").toString();
+            boundsString = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("(").append(xA).toString()).append(" - ").toString()).append(xB).toString()).append(") + ").toString()).append(yA).toString()).append(" cot(").toString()).append(DegreeB).toString()).append(") + ").toString()).append(yB).toString()).append(" cot(").toString()).append(DegreeA).toString()).append(")").toString();
             String northingFormula = boundsString;
             canvas.drawText(boundsString, 50 * density, (y + 2) * density, paint);
             y += 10;

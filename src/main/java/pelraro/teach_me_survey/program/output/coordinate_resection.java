@@ -390,7 +390,7 @@ public class coordinate_resection {
 				ycor=ycor+10;
 				canvas.drawText("", 10*density, ycor*density, paint);
 				ycor=ycor+10;
-				canvas.drawText("y = 360 - (x - z)  = " + ya, 10*density, ycor*density, paint);
+				canvas.drawText("y = 360 - (x + z)  = " + ya, 10*density, ycor*density, paint);
 				ycor=ycor+10;
 				canvas.drawText("", 10*density, ycor*density, paint);
 				ycor=ycor+10;

@@ -238,10 +238,9 @@ public class geographic_rectangular {
          String raw_altitude=data[3];
          String raw_semimajoraxis=data[4];
          String raw_reciprocalflatening=data[5];
-         // Rounded to 3 decimals here, not the 7 the task uses, and b is derived from the rounded
-         // value. Example: 1/f = 298.257223563 gives f = 0.003, and with a = 6378137, b = 6378137
-         // × 0.997 = 6359002.589.
-         double f=round(1/(Double)new Double(raw_reciprocalflatening)); 
+         // f is not rounded; b is rounded to 3 decimals. Example: 1/f = 298.257223563 gives f =
+         // 0.0033528…, and with a = 6378137, b = 6356752.314.
+         double f=1/(Double)new Double(raw_reciprocalflatening); 
          double b=round((Double)new Double(raw_semimajoraxis)*(1-f));
          double e2=f*(2-f);
          double a2=Math.pow((Double)new Double(raw_semimajoraxis),2);
