@@ -61,6 +61,7 @@ public class AppStartTest {
         assertTrue(loading.getText().toString().endsWith("...."));
         assertTrue(shown(menu) instanceof fragment_terms_services);
         assertTrue(new File(context.getFilesDir(), "App.txt").exists());
+        System.out.println("First start reached: " + menu.getClass().getName() + " by " + way + ", on the terms page");
     }
 
     @Test
@@ -77,7 +78,7 @@ public class AppStartTest {
         RecyclerView list = menu.findViewById(R.id.rv);
         String[] programs = context.getResources().getStringArray(R.array.program);
         assertEquals(21, list.getAdapter().getItemCount());
-        System.out.println("Reached: " + menu.getClass().getName() + " by " + way);
+        System.out.println("Later start reached: " + menu.getClass().getName() + " by " + way + ", on the home list:");
         for (int i = 0; i < programs.length; i++) {
             menu_adapter_view_holder row = (menu_adapter_view_holder) list.getAdapter().createViewHolder(list, 0);
             list.getAdapter().bindViewHolder(row, i);
