@@ -39,11 +39,11 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
 			// broadcasts are ignored.
 			if (Const.subscribe == false) {
 				if (wifiInfo.isConnected() || mobileInfo.isConnected()) {
-					// Only the dialog this receiver last created is dismissed.
+					// The one dialog this receiver shows is dismissed.
 					if (dlg_friends != null && dlg_friends.isShowing())
 						dlg_friends.dismiss();
 				} else if (!wifiInfo.isConnected() && !mobileInfo.isConnected()) {
-					if (!wifiInfo.isConnected() && !mobileInfo.isConnected()) {
+					if (dlg_friends == null || !dlg_friends.isShowing()) {
 						off(activity);
 					}
 				}
@@ -56,7 +56,7 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
 	}
 
 	private void off(Activity activity) {
-		// Each call builds a new dialog and replaces the stored reference. Because it is not
+		// Called only while no dialog of this receiver is showing. Because it is not
 		// cancelable, the back button cannot close it.
 		dlg_friends = new AlertDialog.Builder(activity).create();
 		LayoutInflater inflater = activity.getLayoutInflater();

@@ -78,13 +78,16 @@ public class AdsAndOfflineTest {
         broadcast(input);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        // A second offline broadcast (Wi-Fi, then mobile data) builds no second dialog.
+        broadcast(input);
+        assertSame(dialog, ShadowDialog.getLatestDialog());
         assertFalse(shadowOf(dialog).isCancelable());
         View view = shadowOf((AlertDialog) dialog).getView();
         assertEquals("No internet connection", ((TextView) ((ViewGroup) view).getChildAt(0)).getText().toString());
 
         network(manager, ConnectivityManager.TYPE_MOBILE, true);
         broadcast(input);
-        assertFalse(dialog.isShowing());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) assertFalse(shown.isShowing());
     }
 
     /** deg_rad's input screen and the output screen its compute opens. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -53,13 +55,15 @@ import pelraro.teach_me_survey.util.Const;
 public class MainMenuTest {
 
     private float dp;
+    private ActivityController<main_menu> controller;
     private main_menu menu;
 
     @Before
     public void start() {
         dp = Const.dp;
         Const.New = false;
-        menu = Robolectric.buildActivity(main_menu.class).setup().get();
+        controller = Robolectric.buildActivity(main_menu.class).setup();
+        menu = controller.get();
         idle();
         // The start-up subscription check started Billing for a result; only recorded here.
         assertEquals(Billing.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
@@ -116,6 +120,15 @@ public class MainMenuTest {
         select(R.id.home);
         assertTrue(shown() instanceof fragment_home);
         assertEquals(21, ((RecyclerView) menu.findViewById(R.id.rv)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void rotatingOnTheTermsPageKeepsMainMenuAndItsPage() {
+        select(R.id.terms);
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertSame(menu, controller.get());
+        assertTrue(shown() instanceof fragment_terms_services);
     }
 
     @Test

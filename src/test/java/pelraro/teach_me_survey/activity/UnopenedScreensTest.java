@@ -1,7 +1,6 @@
 package pelraro.teach_me_survey.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -64,7 +65,7 @@ public class UnopenedScreensTest {
     }
 
     @Test
-    public void dmsDegShowsToolbarAndSliceAndGoStartsTheTimer() {
+    public void dmsDegShowsToolbarAndGoSweepsTheSliceFromTheTap() {
         ActivityController<dms_deg> controller =
                 Robolectric.buildActivity(dms_deg.class, new Intent(context, dms_deg.class)).setup();
         dms_deg screen = controller.get();
@@ -77,13 +78,17 @@ public class UnopenedScreensTest {
             ShadowLooper main = shadowOf(Looper.getMainLooper());
             main.idle();
             assertEquals(Duration.ZERO, main.getNextScheduledTaskTime());
+            // A tap long after opening: the 20 s sweep counts from the tap.
+            main.idleFor(Duration.ofSeconds(30));
             find(screen.getWindow().getDecorView(), Button.class).performClick();
-            // go() posts the slice timer 100 ms ahead; once run, it posts itself again.
+            // go() posts the slice timer 100 ms ahead; once run, it waits for a later tick.
             long now = SystemClock.uptimeMillis();
             assertEquals(now + 100, main.getNextScheduledTaskTime().toMillis());
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
             main.runOneTask();
-            assertEquals(now + 100, SystemClock.uptimeMillis());
-            assertFalse(main.getNextScheduledTaskTime().isZero());
+            Object canvas = ReflectionHelpers.getField(screen, "canvasView");
+            assertEquals(0.25, (double) ReflectionHelpers.getField(canvas, "slice"), 0.001);
+            assertTrue(main.getNextScheduledTaskTime().toMillis() > SystemClock.uptimeMillis());
 
             // The toolbar's up arrow closes the screen.
             find(toolbar, ImageButton.class).performClick();

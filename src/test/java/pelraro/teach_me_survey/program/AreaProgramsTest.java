@@ -67,6 +67,17 @@ public class AreaProgramsTest {
     }
 
     @Test
+    public void closingCheckHoldsAtTheDecimalsTheTableShows() {
+        // The closing leg runs north-south (DE = 0) for DMD, east-west (DN = 0) for DPD.
+        assertTrue(text(coordinates(10, "0,0\n100,0\n100,50\n0,50")).contains(" = 5000.000m²"));
+        assertTrue(text(coordinates(9, "0,50\n0,0\n100,0\n100,50")).contains(" = 5000.000m²"));
+        // The closing values differ in the 15th digit: shoelace 1530.70 / 2.
+        String points = "12.5,8.3\n45.2,10.1\n50.7,33.9\n15.4,30.2";
+        assertTrue(text(coordinates(9, points)).contains(" = 765.350m²"));
+        assertTrue(text(coordinates(10, points)).contains(" = 765.350m²"));
+    }
+
+    @Test
     public void heronsFormula() {
         Activity in = input(name(11));
         type(in, R.id.l1, "7");

@@ -81,6 +81,7 @@ public class dms_deg extends AppCompatActivity {
      */
     public void go(View view) {
         mHandler.removeCallbacks(mUpdateTimeTask);
+        ((SliceTimer) mUpdateTimeTask).start = SystemClock.uptimeMillis();
         mHandler.postDelayed(mUpdateTimeTask, 100);
     }
 
@@ -154,8 +155,7 @@ public class dms_deg extends AppCompatActivity {
     class SliceTimer implements Runnable {
         final dms_deg activity = dms_deg.this;
         /**
-         * Captured when the activity builds its fields, not when go() is called, so elapsed time
-         * counts from activity creation.
+         * Set by go(), so elapsed time counts from the tap.
          */
         long start = SystemClock.uptimeMillis();
 
@@ -164,11 +164,11 @@ public class dms_deg extends AppCompatActivity {
             long millis = SystemClock.uptimeMillis() - start;
 
             // draw slice
-            activity.canvasView.slice = millis;
+            activity.canvasView.slice = millis / 20000.0;
 
-            // keep running for 20 seconds = 20000ms
+            // keep running for 20 seconds = 20000ms, a tick every 100ms
             if (millis < 20000)
-                activity.mHandler.postAtTime(this, start + millis);
+                activity.mHandler.postAtTime(this, start + millis + 100);
             else
                 activity.mHandler.removeCallbacks(mUpdateTimeTask);
         }

@@ -254,10 +254,9 @@ public class area_dmd {
             //check last DE and last DMD
             boolean requires_firth_moreColumn=false;
             String last_cool;
-            // Check that the closing DMD and the closing DE have equal size and opposite sign. The
-            // comparison is exact on doubles. When both are zero it fails, because they are then
-            // equal.
-            if (Math.abs(dmd[dmd.length-1])==Math.abs(de[de.length-1]) && dmd[dmd.length-1]!=de[de.length-1]){
+            // Check that the closing DMD and the closing DE have equal size and opposite sign, at
+            // the three decimals the table shows. When both are zero it passes.
+            if (Math.round((dmd[dmd.length-1]+de[de.length-1])*1000)==0){
                 requires_firth_moreColumn=true;
                 last_cool="Since DMD["+(dmd.length-1)+"-"+next_line+"] = "+decimalFormat.format(dmd[dmd.length-1])+" and DE["+(de.length-1)+"-"+next_line+"]"+" = "+decimalFormat.format(de[de.length-1])+"\n"+"Therefore DMD is correct hence compute for double area"+"\n"+"\n";
             }else {

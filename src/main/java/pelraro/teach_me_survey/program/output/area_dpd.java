@@ -283,13 +283,13 @@ public class area_dpd {
 
 
             // On a closed traverse the latitudes sum to zero, so the last DPD equals minus the
-            // last DN. Equal magnitude with unequal values means opposite signs and a nonzero
-            // value. For the triangle, DPD 3 and DN -3 pass. The comparison is exact on doubles.
+            // last DN. They are compared at the three decimals the table shows, so 0 and 0 pass.
+            // For the triangle, DPD 3 and DN -3 pass.
             boolean valid=false;
             String text;
 
             //check
-            if(Math.abs(DPD[DPD.length-1]) == Math.abs(DN[DN.length-1]) && DPD[DPD.length-1] != DN[DN.length-1])
+            if(Math.round((DPD[DPD.length-1] + DN[DN.length-1]) * 1000) == 0)
             {
                 valid=true;
                 // p is 1 here, so for the triangle the label reads "DPD[3-1]".
