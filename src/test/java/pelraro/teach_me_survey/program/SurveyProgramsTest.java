@@ -1,6 +1,7 @@
 package pelraro.teach_me_survey.program;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,6 +97,15 @@ public class SurveyProgramsTest {
         type(in, R.id.angle2, "135");
         String d = drawn(compute(in));
         assertTrue(d.contains("y = 360 - (x + z)  = 90.0\n"));
+        // b = brg BA − brg BC and c = brg CB − brg CA, as computed: each row shows its terms in
+        // that order.
+        assertTrue(d.indexOf("EA - EB") < d.indexOf("EC - EB"));
+        assertTrue(d.indexOf("NA - NB") < d.indexOf("NC - NB"));
+        assertTrue(d.indexOf("3000.0 - 3050.0") < d.indexOf("2800.0 - 3050.0"));
+        assertTrue(d.contains("(-18.435)\nb = tan\n-\n\u00b9\n(-78.69)\n - tan\n"));
+        assertTrue(d.contains("b = 60.255\n"));
+        assertTrue(d.contains("(-78.69)\nc = tan\n-\n\u00b9\n(63.435)\n - tan\n"));
+        assertTrue(d.contains("c = -142.125\n"));
         // The program rounds angles and cotangents to 3 decimals: a few centimetres.
         assertEquals(3000.0, last(d, "EP = "), 0.1);
         assertEquals(2000.0, last(d, "NP = "), 0.1);
@@ -115,6 +125,51 @@ public class SurveyProgramsTest {
         assertTrue(t.contains("= 0.545cm ≈ 5.5mm"));
         assertTrue(t.contains("= 4.182cm ≈ 41.8mm"));
         assertTrue(t.contains("= 7.818cm ≈ 78.2mm"));
+    }
+
+    @Test
+    public void contourEntriesThatDoNotParseAreRefused() {
+        Activity in = input(name(20));
+        type(in, R.id.cinterval, "5");
+        type(in, R.id.gridinterval, "10");
+        String[][] entries = {{"57.5", "73", "60, 65, 70"}, {"57.5", "73", ""}, {"57.5", "73", "60,72.5"},
+                {"", "73", "60,70"}, {"57.5", "abc", "60,70"}};
+        for (String[] entry : entries) {
+            type(in, R.id.crl1, entry[0]);
+            type(in, R.id.crl2, entry[1]);
+            type(in, R.id.cpos, entry[2]);
+            in.findViewById(R.id.compute).performClick();
+            assertEquals("Enter both reduced levels as numbers and the contour positions as whole numbers separated by commas",
+                    ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(in).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void contourPositionBelowBothLevelsIsRefused() {
+        Activity in = input(name(20));
+        type(in, R.id.crl1, "57.5");
+        type(in, R.id.crl2, "73");
+        type(in, R.id.cinterval, "5");
+        type(in, R.id.gridinterval, "10");
+        // The input screen checks only the first and the last position.
+        type(in, R.id.cpos, "60,50,70");
+        String t = text(compute(in));
+        assertTrue(t.contains("Interpolation at 60m position"));
+        assertTrue(t.contains("won't be interpolated as 57.5m level > 50m contour position"));
+        assertFalse(t.contains("Interpolation at 50m position"));
+    }
+
+    @Test
+    public void contourPositionThatFailsInTheAnswerIsReported() {
+        Activity in = input(name(20));
+        type(in, R.id.crl1, "57.5");
+        type(in, R.id.crl2, "73");
+        type(in, R.id.cinterval, "5");
+        type(in, R.id.gridinterval, "10");
+        type(in, R.id.cpos, "60,65.5,70");
+        compute(in);
+        assertEquals("Input error: For input string: \"65.5\"", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -94,35 +94,42 @@ public class contour_interpolation
 				}
 			});
 
-			int contourPositionMin = new Integer(contourPositionStringSet[0]);
-			int contourPositionMax = new Integer(contourPositionStringSet[contourPositionStringSet.length -1]);
-			double reducedLevelMin = new Double(reducedLevelStringSet[0]);
+			try
+			{
+				int contourPositionMin = new Integer(contourPositionStringSet[0]);
+				int contourPositionMax = new Integer(contourPositionStringSet[contourPositionStringSet.length -1]);
+				double reducedLevelMin = new Double(reducedLevelStringSet[0]);
 
-			// Example: with levels 98.4 and 103.7, positions 99,100,101,102,103 pass, while a
-			// first position of 98 stops here.
-			if (contourPositionMin < reducedLevelMin)
-			{
-				Toast.makeText(activity, "The lowest contour position should be greater than the lowest reduced level", 1).show();
-			}
-			else
-			{
-				double reducedLevelMax = new Double(reducedLevelStringSet[reducedLevelStringSet.length -1]);
-				// With the same levels, a last position of 104 stops here.
-				if (contourPositionMax > reducedLevelMax)
+				// Example: with levels 98.4 and 103.7, positions 99,100,101,102,103 pass, while a
+				// first position of 98 stops here.
+				if (contourPositionMin < reducedLevelMin)
 				{
-					Toast.makeText(activity, "The highest contour position should not be greater than the highest reduced level", 1).show();
+					Toast.makeText(activity, "The lowest contour position should be greater than the lowest reduced level", 1).show();
 				}
 				else
 				{
-					String[] programArray = activity.getResources().getStringArray(R.array.program);
-					Intent intent = new Intent(activity, program_output_activity.class);
-					// The extras carry the raw texts in the order entered, not the sorted levels.
-					// Index 20 of R.array.program selects this program.
-					intent.putExtra("Program", new String[]{programArray[20], crl1View.getText().toString(), crl2View.getText().toString(),
-						intervalView.getText().toString(), gridIntervalView.getText().toString(), contourPositionView.getText()
-						.toString()});
-					activity.startActivity(intent);
+					double reducedLevelMax = new Double(reducedLevelStringSet[reducedLevelStringSet.length -1]);
+					// With the same levels, a last position of 104 stops here.
+					if (contourPositionMax > reducedLevelMax)
+					{
+						Toast.makeText(activity, "The highest contour position should not be greater than the highest reduced level", 1).show();
+					}
+					else
+					{
+						String[] programArray = activity.getResources().getStringArray(R.array.program);
+						Intent intent = new Intent(activity, program_output_activity.class);
+						// The extras carry the raw texts in the order entered, not the sorted levels.
+						// Index 20 of R.array.program selects this program.
+						intent.putExtra("Program", new String[]{programArray[20], crl1View.getText().toString(), crl2View.getText().toString(),
+							intervalView.getText().toString(), gridIntervalView.getText().toString(), contourPositionView.getText()
+							.toString()});
+						activity.startActivity(intent);
+					}
 				}
+			}
+			catch (NumberFormatException | ArrayIndexOutOfBoundsException e)
+			{
+				Toast.makeText(activity, "Enter both reduced levels as numbers and the contour positions as whole numbers separated by commas", 1).show();
 			}
 		}
 	}

@@ -51,10 +51,12 @@ public class contour_interpolation {
 		@Override
 		protected Void doInBackground(Void[] params) {
 			try {
-				// Any parse error or bad index ends solve silently. Whatever was already appended
-				// is still displayed.
+				// Any parse error or bad index ends solve. Whatever was already appended is still
+				// displayed, and onPostExecute reports the error.
 				solve(data[1], data[2], data[3], data[4], data[5]);
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				error = "Input error: " + e.getMessage();
+			}
 			
 			return null;
 		}
@@ -145,26 +147,26 @@ public class contour_interpolation {
 				// dd is always measured from A, even when the B branch is used.
 				double dd = Math.round((h - R1)*1000.0)/1000.0;
 				
-				// stop once a contour lies above the higher of the two points
+				// stop once a contour lies above the higher or below the lower of the two points
 				if (R1 > R2) {
-					// The loop breaks at the first position above the higher point, so later
-					// positions are never processed, even lower ones.
-					if (h > R1 ){
+					// The loop breaks at the first position outside the two levels, so later
+					// positions are never processed, even ones between them.
+					if (h > R1 || h < R2){
 						output.append(span.style(s = new StringBuffer("Other contour position won't be interpolated as ")
-								.append(R1)
+								.append(h > R1 ? R1 : R2)
 								.append("m level")
-								.append(" < ")
+								.append(h > R1 ? " < " : " > ")
 								.append(h)
 								.append("m contour position").toString(),
 								new StyleSpan(Typeface.BOLD_ITALIC), 0, s.length()));
 						break;
 					}
 				}else {
-					if (h > R2 ){
+					if (h > R2 || h < R1){
 						output.append(span.style(s = new StringBuffer("Other contour position won't be interpolated as ")
-								.append(R2)
+								.append(h > R2 ? R2 : R1)
 								.append("m level")
-								.append(" < ")
+								.append(h > R2 ? " < " : " > ")
 								.append(h)
 								.append("m contour position").toString(),
 								new StyleSpan(Typeface.BOLD_ITALIC), 0, s.length()));
@@ -277,6 +279,7 @@ public class contour_interpolation {
 		protected void onPostExecute(Void result) {
 			//display
 			this.textView.setText(output);
+			if (!error.isEmpty()) Toast.makeText(activity, error, Toast.LENGTH_LONG).show();
 		}
 
 	}

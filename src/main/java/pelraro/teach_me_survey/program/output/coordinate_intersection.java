@@ -522,6 +522,7 @@ public class coordinate_intersection {
         SpannableStringBuilder spanLabel = new SpannableStringBuilder();
         private SpannableStringBuilder contentBuilder = new SpannableStringBuilder();
         private TextView textView;
+        private String error;
 
         @Override
         protected void onPreExecute() {
@@ -535,10 +536,12 @@ public class coordinate_intersection {
         @Override
         protected Void doInBackground(Void... arg) {
             // Any exception from solve, including NumberFormatException on a non-numeric entry, is
-            // dropped here. onPostExecute then shows whatever contentBuilder holds at that point.
+            // kept here. onPostExecute then shows whatever contentBuilder holds at that point and
+            // the error.
             try {
                 solve(data[1], data[2], data[3], data[4], data[5], data[6]);
             } catch (Exception ex) {
+                error = "Input error: " + ex.getMessage();
             }
             return null;
         }
@@ -567,12 +570,12 @@ public class coordinate_intersection {
             double cotAB = cotA - cotB;
             cotAB = (double) Math.round(cotAB*1000) / 1000;
 
-            // the northing takes the tangent of the angle values as given
-            double ym = (xB - xA - (yB*Math.tan(b)) + (yA*Math.tan(a))) / (Math.tan(a) - Math.tan(b));
+            // the northing takes the tangent of the angles in degrees, as the easting does
+            double ym = (xB - xA - (yB*Math.tan(Math.toRadians(b))) + (yA*Math.tan(Math.toRadians(a)))) / (Math.tan(Math.toRadians(a)) - Math.tan(Math.toRadians(b)));
             ym = (double) Math.round(ym*1000) / 1000;
-            double Nym = xB - xA - (yB*Math.tan(b)) + (yA*Math.tan(a));
+            double Nym = xB - xA - (yB*Math.tan(Math.toRadians(b))) + (yA*Math.tan(Math.toRadians(a)));
             Nym = (double) Math.round(Nym*1000) / 1000;
-            double tanAB = Math.tan(a) - Math.tan(b);
+            double tanAB = Math.tan(Math.toRadians(a)) - Math.tan(Math.toRadians(b));
             tanAB = (double) Math.round(tanAB*1000) / 1000;
 
             StyleSpan bold = new StyleSpan(Typeface.BOLD);
@@ -668,6 +671,7 @@ public class coordinate_intersection {
         protected void onPostExecute(Void result) {
 
             textView.setText(contentBuilder);
+            if (error != null) Toast.makeText(activity, error, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -791,14 +791,14 @@ public class coordinate_resection {
 
 
 
-				canvas.drawText("EC - EB", bup_1+(30*density), (ycor)*density, paint);
+				canvas.drawText("EA - EB", bup_1+(30*density), (ycor)*density, paint);
 				ycor=ycor+10;
 				canvas.drawText("b = tan", 10*density, (ycor+3)*density, paint);
 				canvas.drawText("-", 10*density+bup_1, (ycor)*density, paint);
 				canvas.drawText("\u00b9", 14*density+bup_1, (ycor+4)*density, paint);
-				canvas.drawText(IncrStr("\u2014", "EC - EB".length()-1), bup_1+(30*density), (ycor)*density, paint);
+				canvas.drawText(IncrStr("\u2014", "EA - EB".length()-1), bup_1+(30*density), (ycor)*density, paint);
 				ycor=ycor+10;
-				canvas.drawText("NC - NB", bup_1+(30*density), ycor*density, paint);
+				canvas.drawText("NA - NB", bup_1+(30*density), ycor*density, paint);
 				ycor=ycor+10;
 
 
@@ -806,7 +806,7 @@ public class coordinate_resection {
 
 
 				Rect bounds_bupenc = new Rect(); 
-				paint.getTextBounds( "NC - NB", 0, "NC - NB".length(), bounds_bupenc);
+				paint.getTextBounds( "NA - NB", 0, "NA - NB".length(), bounds_bupenc);
 				float bup_2=bup_1+bounds_bupenc.width();
 				canvas.drawLine(bup_1+25*density, side_3, bup_1+25*density, ycor*density, paint);//----L-
 				canvas.drawLine(bup_1+25*density, side_3, bup_1+30*density, side_3, paint);
@@ -822,19 +822,19 @@ public class coordinate_resection {
 				Rect bounds_bup2=new Rect(); 
 				paint.getTextBounds( " - tan", 0, " - tan".length(), bounds_bup2);//width of " - tan"
 				float bup_4_0=bounds_bup2.width();
-				canvas.drawText("EA - EB", (30*density)+bup_4_0+(bup_5+30), (ycor)*density, paint);
+				canvas.drawText("EC - EB", (30*density)+bup_4_0+(bup_5+30), (ycor)*density, paint);
 				ycor=ycor+10;
 				canvas.drawText(" - tan", 10*density+bup_5, (ycor+3)*density, paint);
 				float bup_3=bup_5+30;
 				canvas.drawText("-", 10*density+bup_4_0+bup_3, (ycor)*density, paint);
 				canvas.drawText("\u00b9", 15*density+bup_4_0+bup_3, (ycor+4)*density, paint);
-				canvas.drawText(IncrStr("\u2014", "EA - EB".length()-1), 30*density+bup_4_0+bup_3, (ycor)*density, paint);
+				canvas.drawText(IncrStr("\u2014", "EC - EB".length()-1), 30*density+bup_4_0+bup_3, (ycor)*density, paint);
 				ycor=ycor+10;
-				canvas.drawText("NA - NB", 30*density+bup_4_0+bup_3, ycor*density, paint);
+				canvas.drawText("NC - NB", 30*density+bup_4_0+bup_3, ycor*density, paint);
 				ycor=ycor+10;
 				paint.setStrokeWidth(1*density); 
 				Rect bounds_bup2enc = new Rect(); 
-				paint.getTextBounds( "NA - NB", 0, "NA - NB".length(), bounds_bup2enc);
+				paint.getTextBounds( "NC - NB", 0, "NC - NB".length(), bounds_bup2enc);
 				float bup_4_1=bup_4_0+bounds_bup2enc.width();
 				canvas.drawLine(25*density+bup_4_0+bup_3, side_3, 25*density+bup_4_0+bup_3, ycor*density, paint);//----L-
 				canvas.drawLine(25*density+bup_4_0+bup_3, side_3, 30*density+bup_4_0+bup_3, side_3, paint);
@@ -856,8 +856,8 @@ public class coordinate_resection {
 				canvas.drawText("\u00b9", 14*density+bup_0, (ycor-3+4)*density, paint);
 				ycor=above4;
 
-				s1= ebb + " - " + eca;
-				s2= nbb + " - " + ncb;
+				s1= eab + " - " + eca;
+				s2= nab + " - " + ncb;
 
 
 				Rect bounds_bup2a = new Rect(); 
@@ -931,8 +931,8 @@ public class coordinate_resection {
 				canvas.drawText("\u00b9", 15*density+bup_7, (ycor-3+4)*density, paint);
 				ycor=above4;
 
-				s1= eab + " - " + eca;
-				s2= nab + " - " + ncb;
+				s1= ebb + " - " + eca;
+				s2= nbb + " - " + ncb;
 
 				Rect bounds_bup7a = new Rect(); 
 				paint.getTextBounds(  s1, 0, s1.length(), bounds_bup7a);
@@ -987,7 +987,7 @@ public class coordinate_resection {
 				Rect bounds_boup_7 = new Rect(); 
 				paint.getTextBounds( "b = tan", 0, "b = tan".length(), bounds_boup_7);
 				float boup_8 = bounds_boup_7.width();
-				String angle2="(" + test_var_k2b + ")";
+				String angle2="(" + test_var_k2a + ")";
 				Rect bounds_boup_7a = new Rect(); 
 				paint.getTextBounds( angle2, 0, angle2.length(), bounds_boup_7a);
 				float boup_9=boup_8+bounds_boup_7a.width()+(30*density);
@@ -999,7 +999,7 @@ public class coordinate_resection {
 
 				Rect bounds_boup_10 = new Rect(); 
 				paint.getTextBounds( " - tan", 0, " - tan".length(), bounds_boup_10);
-				canvas.drawText("(" + test_var_k2a + ")" , boup_9+bounds_boup_10.width()+(25*density), (ycor+3)*density, paint);
+				canvas.drawText("(" + test_var_k2b + ")" , boup_9+bounds_boup_10.width()+(25*density), (ycor+3)*density, paint);
 				canvas.drawText(" - tan", boup_9, (ycor+2)*density, paint);
 				canvas.drawText("-", boup_9+bounds_boup_10.width()+(10*density), (ycor)*density, paint);
 				canvas.drawText("\u00b9", boup_9+bounds_boup_10.width()+(15*density), (ycor+4)*density, paint);
@@ -1214,7 +1214,7 @@ public class coordinate_resection {
 				Rect bounds_boup_26a = new Rect(); 
 				paint.getTextBounds( "c = tan", 0, "c = tan".length(), bounds_boup_26a);
 				float boup_26b = bounds_boup_26a.width();
-				String angle3="(" + test_var_k3b + ")";
+				String angle3="(" + test_var_k3a + ")";
 				Rect bounds_boup_26e = new Rect(); 
 				paint.getTextBounds( angle3, 0, angle3.length(), bounds_boup_26e);
 				float boup_26c=boup_26b+bounds_boup_26e.width()+(30*density);
@@ -1226,7 +1226,7 @@ public class coordinate_resection {
 
 				Rect bounds_boup_26d = new Rect(); 
 				paint.getTextBounds( " - tan", 0, " - tan".length(), bounds_boup_26d);
-				canvas.drawText("(" + test_var_k3a + ")" ,  boup_26c+bounds_boup_26d.width()+(25*density), (ycor+3)*density, paint);
+				canvas.drawText("(" + test_var_k3b + ")" ,  boup_26c+bounds_boup_26d.width()+(25*density), (ycor+3)*density, paint);
 				canvas.drawText(" - tan", boup_26c, (ycor+2)*density, paint);
 				canvas.drawText("-", boup_26c+bounds_boup_26d.width()+(10*density), (ycor)*density, paint);
 				canvas.drawText("\u00b9", boup_26c+bounds_boup_26d.width()+(15*density), (ycor+4)*density, paint);

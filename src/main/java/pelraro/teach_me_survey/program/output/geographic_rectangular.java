@@ -98,12 +98,12 @@ public class geographic_rectangular {
          double lat=round((Double)new Double(raw_latitude));
          double lon=round((Double)new Double(raw_longitude));
          double h=round((Double)new Double(raw_altitude));
-         double sinSqrtlat=round(Math.pow(Math.cos(Math.toRadians(2*lat)),2));
-         double cossqrtlat=round(Math.pow(Math.sin(Math.toRadians(2*lat)),2));
+         double sinSqrtlat=round(Math.pow(Math.cos(Math.toRadians(lat)),2));
+         double cossqrtlat=round(Math.pow(Math.sin(Math.toRadians(lat)),2));
          double N=round((a2/(Math.sqrt((a2*sinSqrtlat)+(b2*cossqrtlat)))));
          double alt=round((Double)new Double(raw_altitude));
-         double x=round((N+alt)*(Math.cos(Math.toRadians(lat))*Math.sin(Math.toRadians(lon))));
-         double y=(N+alt)*(Math.sin(Math.toRadians(lat))*Math.cos(Math.toRadians(lon)));
+         double x=round((N+alt)*(Math.cos(Math.toRadians(lat))*Math.cos(Math.toRadians(lon))));
+         double y=(N+alt)*(Math.cos(Math.toRadians(lat))*Math.sin(Math.toRadians(lon)));
          double z=((b2/a2*N)+h)*Math.sin(Math.toRadians(lat));
 
 
@@ -136,11 +136,11 @@ public class geographic_rectangular {
          sb.append("\n" + "N(Φ) = "+raw_semimajoraxis+"²/√("+raw_semimajoraxis+"² × "+sinSqrtlat+" + " +b +"² × "+cossqrtlat+")");
          sb.append("\n" + "N(Φ) = "+raw_semimajoraxis+"²/("+Math.sqrt((a2*sinSqrtlat)+(b2*cossqrtlat))+")");
          sb.append("\n" + "N(Φ) = " + N+ "\n\n");
-         sb.append("X = " + "(N(Φ) + h)cosΦsinλ"+"\n");
-         sb.append("X = (" + N + " + "+raw_altitude+") × cos("+ raw_latitude+") × sin("+ raw_longitude+")");
+         sb.append("X = " + "(N(Φ) + h)cosΦcosλ"+"\n");
+         sb.append("X = (" + N + " + "+raw_altitude+") × cos("+ raw_latitude+") × cos("+ raw_longitude+")");
          sb.append("\n" + "X = " +x);sb.append("\n\n");
-         sb.append("Y = " + "(N(Φ) + h)sinΦcosλ"+"\n");
-         sb.append("Y = (" + N + " + "+raw_altitude+") × sin("+ raw_latitude+") ×  cos("+ raw_longitude+")");
+         sb.append("Y = " + "(N(Φ) + h)cosΦsinλ"+"\n");
+         sb.append("Y = (" + N + " + "+raw_altitude+") × cos("+ raw_latitude+") ×  sin("+ raw_longitude+")");
          sb.append("\n" + "Y = " +y);sb.append("\n\n");
          sb.append("Z = ((b²/a²)N(Φ)+h)sinΦ");sb.append("\n");
          sb.append("Z = (("+b +"²/"+raw_semimajoraxis+"²) × "+ N +" + "+ raw_altitude +") × sin("+raw_latitude+")");sb.append("\n");
@@ -278,7 +278,8 @@ public class geographic_rectangular {
          // multiplied by dp at each draw.
          canvas.drawText("", xa*dp, padding*dp, textpaint);
          padding+=10;
-         canvas.drawText("Convert geographical coordinate to rectangular coordinate (ECEF) using", xa*dp, padding*dp, textpaint);
+         String question="Convert geographical coordinate to rectangular coordinate (ECEF) using";
+         canvas.drawText(question, xa*dp, padding*dp, textpaint);
          padding+=10;
          canvas.drawText("", xa*dp, padding*dp, textpaint);
          padding+=10;
@@ -524,7 +525,7 @@ public class geographic_rectangular {
          canvas.drawText(alpha, fr3.width()+25*dp, padding*dp, textpaint);
          padding+=10;
          textpaint.setStrokeWidth(1.0f*dp);
-         // right end of the widest line, used for the view width
+         // right end of the widest formula line, used for the view width
          float rootRight=fr3.width()+30*dp+alphar.width();
          canvas.drawLine(fr3.width()+25*dp, rootTop*dp, fr3.width()+30*dp+alphar.width(), rootTop*dp, textpaint);
          canvas.drawLine(fr3.width()+25*dp, rootTop*dp, fr3.width()+20*dp, (padding-2)*dp, textpaint);
@@ -723,10 +724,10 @@ public class geographic_rectangular {
          padding+=20;
          canvas.drawText((new StringBuffer().append("Z = ").append(z).toString()), xa*dp, padding*dp,textpaint);
 
-         // The view's size comes from what was just drawn: the widest formula line plus 100dp, and
-         // the last baseline plus 50dp. onMeasure reads these fields, so the new size only takes
-         // effect on the next measure pass.
-         wh=rootRight+100*dp;
+         // The view's size comes from what was just drawn: the wider of the widest formula line
+         // and the question line, plus 100dp, and the last baseline plus 50dp. onMeasure reads
+         // these fields, so the new size only takes effect on the next measure pass.
+         wh=Math.max(rootRight, xa*dp+textpaint.measureText(question))+100*dp;
          hv=(padding+50)*dp;
 
          // This triggers that next pass. The flag in redraw() lets it happen only once; without
