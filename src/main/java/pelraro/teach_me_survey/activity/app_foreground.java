@@ -44,8 +44,8 @@ public class app_foreground extends AppCompatActivity {
 				for (int i = 0; i < 3; i++) {
 					Thread.sleep(1 * 1000);
 				}
-				//write the App.txt marker file
-				new FileAction().WriteFile(new File("App.txt"), "App");
+				//write the App.txt marker file in the app's files directory
+				new FileAction().WriteFile(new File(getFilesDir(), "App.txt"), "App");
 			}catch (Exception e){}
 			return null;
 		}

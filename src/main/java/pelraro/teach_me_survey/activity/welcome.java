@@ -19,9 +19,10 @@ import pelraro.teach_me_survey.util.Const;
  */
 public class welcome extends AppCompatActivity {
     /**
-     * Cleared by a back press and read by the background loop once per tick.
+     * Cleared by a back press and read by the background loop once per tick; volatile so the
+     * background thread sees the write made on the UI thread.
      */
-    private boolean run=true;
+    private volatile boolean run=true;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         ADRTLogCatReader.onContext(this,"com.aide.ui");

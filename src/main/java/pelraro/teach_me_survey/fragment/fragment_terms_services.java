@@ -28,8 +28,7 @@ public class fragment_terms_services extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_web, container, false);
-        // The dialog is built from the activity passed to the constructor, so that activity must
-        // be set before the view is created.
+        // The dialog is built from the activity this fragment is attached to (set in onAttach).
         dialog=new ProgressDialog(activity);
         initialiseWidget();
         return view;
@@ -40,9 +39,15 @@ public class fragment_terms_services extends Fragment {
 
     }
 
+    // The fragment manager rebuilds this fragment with this constructor when the activity is
+    // recreated.
+    public fragment_terms_services(){
+    }
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        activity=getActivity();
 
     }
 

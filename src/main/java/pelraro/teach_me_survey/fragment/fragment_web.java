@@ -29,8 +29,7 @@ public class fragment_web extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_web, container, false);
-        // Built from the constructor's activity, which therefore must be non-null before
-        // onCreateView runs.
+        // Built from the activity this fragment is attached to (set in onAttach).
         dialog=new ProgressDialog(activity);
         initialiseWidget();
        return view;
@@ -41,9 +40,15 @@ public class fragment_web extends Fragment {
 
     }
 
+    // The fragment manager rebuilds this fragment with this constructor when the activity is
+    // recreated.
+    public fragment_web(){
+    }
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        activity=getActivity();
 
     }
 

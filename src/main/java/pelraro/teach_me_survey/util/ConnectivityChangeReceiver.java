@@ -38,11 +38,12 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
 			// Subscribers never see the dialog: when Const.subscribe is true, connectivity
 			// broadcasts are ignored.
 			if (Const.subscribe == false) {
-				if (wifiInfo.isConnected() || mobileInfo.isConnected()) {
+				// A device without a mobile radio has no mobile network info (null).
+				if (wifiInfo.isConnected() || (mobileInfo != null && mobileInfo.isConnected())) {
 					// The one dialog this receiver shows is dismissed.
 					if (dlg_friends != null && dlg_friends.isShowing())
 						dlg_friends.dismiss();
-				} else if (!wifiInfo.isConnected() && !mobileInfo.isConnected()) {
+				} else if (!wifiInfo.isConnected() && (mobileInfo == null || !mobileInfo.isConnected())) {
 					if (dlg_friends == null || !dlg_friends.isShowing()) {
 						off(activity);
 					}

@@ -11,10 +11,8 @@ public class FileAction {
 	 * ignored.
 	 */
 	public void WriteFile(File file,String data){
-		 try {
-		     FileOutputStream out = new FileOutputStream(file);
+		 try (FileOutputStream out = new FileOutputStream(file)) {
 		     out.write(data.getBytes());
-		     out.close();
 		   } catch (IOException e) {}
 		  }
 }

@@ -71,12 +71,12 @@ public class draw extends SurfaceView implements SurfaceHolder.Callback {
 		float tempY = y - 5 * Const.dp;
 		float tempX = (Const.dp) * 20;
 		String data = Const.getData.get(0);
-		// sort
+		// sort by drawn width, so the last label is the widest
 		String[] text = data.split("\n");
 		String[] text2 = new String[text.length];
 		for (int i = 0; i < text2.length; i++)
 			text2[i] = text[i].split(",")[0];
-		Arrays.sort(text2);
+		Arrays.sort(text2, (a, b) -> Float.compare(paint.measureText(a), paint.measureText(b)));
 		Rect bounds = new Rect();
 		paint.getTextBounds(text2[text2.length - 1], 0,
 				text2[text2.length - 1].length(), bounds);

@@ -61,8 +61,9 @@ public class spannable {
 
 	public Spannable imageSpan(Activity activity, int img, int m, int length) {
 
-		// The backing text is empty, so m and length must both be 0 for setSpan to accept them.
-		Spannable spn = new SpannableString("");
+		// The backing text is one placeholder character that the image is drawn in place of, so
+		// m = 0 and length = 1 cover it.
+		Spannable spn = new SpannableString(" ");
 		ImageSpan ImageSpan = new ImageSpan(activity, img);
 		spn.setSpan(ImageSpan, m, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return spn;

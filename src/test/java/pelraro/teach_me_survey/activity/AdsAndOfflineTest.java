@@ -90,6 +90,23 @@ public class AdsAndOfflineTest {
         for (Dialog shown : ShadowDialog.getShownDialogs()) assertFalse(shown.isShowing());
     }
 
+    @Test
+    public void offlineDialogShowsOnADeviceWithoutMobileData() {
+        Activity input = ProgramScreens.input(ProgramScreens.name(2));
+        ConnectivityManager manager = (ConnectivityManager) input.getSystemService(Context.CONNECTIVITY_SERVICE);
+        // No mobile radio: the manager has no mobile network to tell of.
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        network(manager, ConnectivityManager.TYPE_WIFI, false);
+        broadcast(input);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+
+        network(manager, ConnectivityManager.TYPE_WIFI, true);
+        broadcast(input);
+        assertFalse(dialog.isShowing());
+    }
+
     /** deg_rad's input screen and the output screen its compute opens. */
     private static Activity[] screens() {
         Activity input = ProgramScreens.input(ProgramScreens.name(2));

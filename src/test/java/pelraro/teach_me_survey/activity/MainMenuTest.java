@@ -21,8 +21,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spannable;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ImageSpan;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -49,6 +51,7 @@ import pelraro.teach_me_survey.fragment.fragment_home;
 import pelraro.teach_me_survey.fragment.fragment_terms_services;
 import pelraro.teach_me_survey.fragment.fragment_web;
 import pelraro.teach_me_survey.util.Const;
+import pelraro.teach_me_survey.util.spannable;
 
 /** main_menu as the user meets it: the home list, the drawer, About and Rate. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +132,27 @@ public class MainMenuTest {
         controller.configurationChange();
         assertSame(menu, controller.get());
         assertTrue(shown() instanceof fragment_terms_services);
+    }
+
+    @Test
+    public void recreatingOnTheTermsOrPrivacyPageRestoresItWithoutACrash() {
+        for (int item : new int[] {R.id.terms, R.id.privacy}) {
+            select(item);
+            controller.recreate();
+            menu = controller.get();
+            idle();
+            // main_menu's onCreate puts the home list over the restored page.
+            assertTrue(shown() instanceof fragment_home);
+        }
+    }
+
+    @Test
+    public void imageSpanDrawsTheImageInPlaceOfOneCharacter() {
+        Spannable text = new spannable().imageSpan(menu, R.drawable.appicon, 0, 1);
+        ImageSpan[] images = text.getSpans(0, text.length(), ImageSpan.class);
+        assertEquals(1, images.length);
+        assertEquals(1, text.getSpanEnd(images[0]) - text.getSpanStart(images[0]));
+        assertNotNull(images[0].getDrawable());
     }
 
     @Test
