@@ -13,11 +13,20 @@ import static pelraro.teach_me_survey.ProgramScreens.text;
 import static pelraro.teach_me_survey.ProgramScreens.type;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import pelraro.teach_me_survey.R;
@@ -45,6 +54,16 @@ public class AngleProgramsTest {
         String drawn = drawn(compute(in));
         assertFalse(drawn.contains("Ans"));
         assertEquals("For input string: \"4o\"", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void dmsToDecimalDegreeSizesItsViewToTheLongestLine() {
+        // The question line is the longest here, then the answer line.
+        Activity out = compute(dms("30.123456", "15.123456", "36.123456"));
+        assertFits(out, "Convert 30.123456° 15.123456' 36.123456'' to decimal degree");
+        out = compute(dms("123456789012", "59", "59"));
+        assertFits(out, "Ans = (123456789012 + 0.9833 + 0.0164)° = 123456789013.0014°");
     }
 
     @Test
@@ -133,6 +152,68 @@ public class AngleProgramsTest {
     }
 
     @Test
+    public void bearingAndDistanceToCoordinateTogglesTenPointOneToWholeMinutes() {
+        Activity in = brgDist("0", "0", "100");
+        type(in, R.id.degree, "10.1");
+        in.findViewById(R.id.deg_min_sec).performClick();
+        assertEquals("010 06 0.00000", field(in, R.id.deg) + " " + field(in, R.id.min) + " " + field(in, R.id.sec));
+        in.findViewById(R.id.deg_min_sec).performClick();
+        assertEquals(View.VISIBLE, in.findViewById(R.id.degL).getVisibility());
+        assertEquals("10.1", field(in, R.id.degree));
+    }
+
+    @Test
+    public void bearingAndDistanceToCoordinateTurnsALoneSignOrPointIntoAMessage() {
+        Activity in = brgDist("0", "0", "100");
+        type(in, R.id.degree, "-");
+        in.findViewById(R.id.deg_min_sec).performClick();
+        assertEquals("For input string: \"-\"", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, in.findViewById(R.id.degL).getVisibility());
+
+        type(in, R.id.degree, "30");
+        in.findViewById(R.id.deg_min_sec).performClick();
+        type(in, R.id.min, ".");
+        in.findViewById(R.id.deg_min_sec).performClick();
+        assertEquals("For input string: \".\"", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, in.findViewById(R.id.dMSLat).getVisibility());
+        ShadowToast.reset();
+        in.findViewById(R.id.compute).performClick();
+        assertEquals("For input string: \".\"", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(in).getNextStartedActivity());
+    }
+
+    @Test
+    public void conversionsAndBearingToCoordinateUnderACommaLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Activity in = input(name(1));
+            type(in, R.id.deg, "12.345");
+            assertTrue(drawn(compute(in)).contains("Ans = 12° 20' 42''"));
+
+            in = brgDist("1000", "2000", "100");
+            type(in, R.id.degree, "30");
+            String text = text(compute(in));
+            assertTrue(text.contains("E[1] = 1000 + 100.0 × 0.50000000"));
+            assertTrue(text.contains("N[1] = 2000 + 100.0 × 0.86602540"));
+
+            // D.M.S to decimal, back to D.M.S and computed: each step reads the text the last wrote.
+            in = brgDist("0", "0", "100");
+            in.findViewById(R.id.deg_min_sec).performClick();
+            type(in, R.id.deg, "150");
+            type(in, R.id.min, "30");
+            type(in, R.id.sec, "36");
+            in.findViewById(R.id.deg_min_sec).performClick();
+            assertEquals("150.51", field(in, R.id.degree));
+            in.findViewById(R.id.deg_min_sec).performClick();
+            assertEquals("36.00000", field(in, R.id.sec));
+            assertTrue(text(compute(in)).contains("100,150.51°"));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
     public void coordinateToBearingAndDistanceInEachQuadrant() {
         // DE 30, DN 40: distance 50, θ = atan(3/4) = 36.870°
         String first = brgFrom("1000", "2000", "1030", "2040");
@@ -151,6 +232,32 @@ public class AngleProgramsTest {
         type(in, R.id.northing, northing);
         type(in, R.id.distance, distance);
         return in;
+    }
+
+    private static Activity dms(String deg, String min, String sec) {
+        Activity in = input(name(0));
+        type(in, R.id.deg, deg);
+        type(in, R.id.min, min);
+        type(in, R.id.sec, sec);
+        return in;
+    }
+
+    private static String field(Activity activity, int id) {
+        return ((EditText) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The drawn view, once drawn, measures wide enough for the line drawn at 10dp. */
+    private static void assertFits(Activity out, String line) {
+        View view = out.findViewById(R.id.l);
+        while (view instanceof ViewGroup) view = ((ViewGroup) view).getChildAt(((ViewGroup) view).getChildCount() - 1);
+        view.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        view.measure(0, 0);
+        float density = out.getResources().getDisplayMetrics().density;
+        Paint paint = new Paint();
+        paint.setTypeface(Typeface.create("monospace", Typeface.NORMAL));
+        paint.setTextSize(14 * density);
+        float needed = 10 * density + paint.measureText(line);
+        assertTrue(line + ": " + view.getMeasuredWidth() + " < " + needed, view.getMeasuredWidth() >= needed);
     }
 
     private static String brgFrom(String e0, String n0, String e1, String n1) {

@@ -21,8 +21,11 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import pelraro.teach_me_survey.R;
 import pelraro.teach_me_survey.activity.program_output_activity;
@@ -96,7 +99,7 @@ public class dist_brg_cord {
             // Empty fields count as zero. For example, 12, 30 and 45 give 12 + 30/60 + 45/3600 =
             // 12.5125, printed with at most eight decimals.
             double d=0,m=0,s=0;
-            DecimalFormat df=new DecimalFormat("0.########");
+            DecimalFormat df=new DecimalFormat("0.########", DecimalFormatSymbols.getInstance(Locale.US));
         if( !deg.getText().toString().isEmpty()) {
             d= (new Double(deg.getText().toString()));
         }
@@ -129,10 +132,11 @@ public class dist_brg_cord {
      */
     private String[] DEC_DMS_CONVERT(String value){
         String[] d=new String[3];
-        double dblDegree;
+        BigDecimal dblDegree;
         DecimalFormat nf=new DecimalFormat();
         DecimalFormat fourDig = new DecimalFormat("000");
-        dblDegree=(new Double(value));
+        // Decimal arithmetic, so 10.1 gives 6 minutes, not 5.99999... truncated to 5.
+        dblDegree=BigDecimal.valueOf(new Double(value));
         fourDig.setRoundingMode(RoundingMode.DOWN);
         d[0]= fourDig.format(dblDegree);
 
@@ -140,11 +144,11 @@ public class dist_brg_cord {
         twoDig.setRoundingMode(RoundingMode.DOWN);
         // Parses the formatted degree string again so the minutes are taken from the truncated
         // value.
-        d[1]= twoDig.format((dblDegree-(new Double(d[0])))*60);
+        d[1]= twoDig.format(dblDegree.subtract(new BigDecimal(d[0])).multiply(BigDecimal.valueOf(60)));
 
-        DecimalFormat fiveDig = new DecimalFormat("0.00000");
+        DecimalFormat fiveDig = new DecimalFormat("0.00000", DecimalFormatSymbols.getInstance(Locale.US));
         d[2]= fiveDig
-                .format((((dblDegree-(new Double(d[0])))*60)-(new Double(d[1])))*60);
+                .format(dblDegree.subtract(new BigDecimal(d[0])).multiply(BigDecimal.valueOf(60)).subtract(new BigDecimal(d[1])).multiply(BigDecimal.valueOf(60)));
         return d;
     }
 
@@ -154,7 +158,7 @@ public class dist_brg_cord {
             // Converts a DMS entry into brg first, so the bearing sent is the decimal field's
             // text.
             if(!decDeg){
-                dms();
+                try { dms(); } catch (NumberFormatException e) { Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show(); }
                 if(!decDeg) return;
             }
           if(!new_east.getText().toString().isEmpty() && !new_north.getText().toString().isEmpty() &&
@@ -175,7 +179,7 @@ public class dist_brg_cord {
 
     class DmsToggleClickListener implements View.OnClickListener {
         public void onClick(View v) {           //toggles between decimal degrees and degree, minute, second input
-            dms();
+            try { dms(); } catch (NumberFormatException e) { Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show(); }
         }
     }
 

@@ -106,23 +106,25 @@ public class cord_dist_brg {
 			int brgNumber=0;
 			String Quadrant="1st quadrant of survey cast, ";
 			//To detect and adjust to the correct quadrant, thus preventing -ve results
-			if(dnExact<0 && deExact>0)
+			if(dnExact<0 && deExact>=0)
 			{
 				brgNumber=180;
 				Quadrant="2nd quadrant of survey cast, ";
 			}
 			if(dnExact<0 && deExact<0)
 			{
-				brgNumber=270;
+				brgNumber=180;
 				Quadrant="3rd quadrant of survey cast, ";
 			}
-			if(dnExact>0 && deExact<0)
+			if(dnExact>=0 && deExact<0)
 			{
 				brgNumber=360;
 				Quadrant="4th quadrant of survey cast, ";
 			}
 			double sol2 = Math.abs(sol);	//The view of the bearing solution
-			String Solution=""+brgNumber+ "\u00b0"+" - "+sol2+ "\u00b0";
+			// sol is negative in the 2nd and 4th quadrants and positive in the 3rd, so the
+			// bearing is brgNumber + sol there.
+			String Solution=""+brgNumber+ "\u00b0"+(sol<0 ? " - " : " + ")+sol2+ "\u00b0";
 			String solutionNeg="";
 			// This checks the text sign, so -0.0 also counts as negative.
 			if((""+sol).startsWith("-"))	//Solution when bearing is negative
@@ -131,7 +133,7 @@ public class cord_dist_brg {
 			}
 			// The last "Brg = " line holds the final value. The conclusion takes the text after
 			// the last "=", so that line must stay last.
-			Solution=""+"\n"+"Brg = "+Solution+"\n"+"Brg = "+ (brgNumber-sol2)+ "\u00b0 ";
+			Solution=""+"\n"+"Brg = "+Solution+"\n"+"Brg = "+ (brgNumber+sol)+ "\u00b0 ";
 			//If the bearing solution is on 0 degree
 			if(brgNumber==0)
 			{
@@ -380,8 +382,8 @@ public class cord_dist_brg {
 
 			String Solution1=""+round(sol2);
 			// These tests use >= on the zero side, so DE = 0 with DN < 0 gives 180 and DN = 0 with
-			// DE < 0 gives 360. solve() uses strict tests and leaves those cases at 0. The
-			// quadrant comes from the exact differences, not the rounded ones.
+			// DE < 0 gives 360, as in solve(). The quadrant comes from the exact differences, not
+			// the rounded ones.
 			if(dnExact<0 && deExact>=0)
 			{
 				brgNumber=180;

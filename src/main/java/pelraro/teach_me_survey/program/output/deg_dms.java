@@ -21,6 +21,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import pelraro.teach_me_survey.R;
 import pelraro.teach_me_survey.util.Const;
@@ -160,7 +162,7 @@ public class deg_dms {
 				
 				object obj = new object();
 				String dformat = obj.dformat(digit);
-				decimalformat = new DecimalFormat(dformat);
+				decimalformat = new DecimalFormat(dformat, DecimalFormatSymbols.getInstance(Locale.US));
 			}
 			// For example, 30.5 gives degree 30, fraction 0.5, 30 minutes and 0 seconds, before
 			// any rounding by the format.
@@ -381,7 +383,7 @@ public class deg_dms {
 				
 				object obj = new object();
 				String dformat = obj.dformat(digit);
-				decimalformat = new DecimalFormat(dformat);
+				decimalformat = new DecimalFormat(dformat, DecimalFormatSymbols.getInstance(Locale.US));
 			}
 			
 			Double MinutesDecimal = new Double(strDegreeDecimal) - new Double(strDegree_);

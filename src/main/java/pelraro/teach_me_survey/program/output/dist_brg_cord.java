@@ -11,6 +11,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import pelraro.teach_me_survey.R;
 import pelraro.teach_me_survey.util.Const;
@@ -56,7 +58,7 @@ public class dist_brg_cord  {
 
 		private void solve(String e, String n, String L, String delta) {
 			DecimalFormat df = new DecimalFormat();			
-			DecimalFormat df_trig = new DecimalFormat("0.00000000");		
+			DecimalFormat df_trig = new DecimalFormat("0.00000000", DecimalFormatSymbols.getInstance(Locale.US));		
 			
 			// The sine and cosine are rounded to 8 places here and parsed back below, so every
 			// result uses the same rounded factor the working prints. For example, a bearing of 30

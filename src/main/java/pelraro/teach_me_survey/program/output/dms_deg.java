@@ -187,7 +187,8 @@ public class dms_deg {
 					
 					p.setTypeface(font2); 
 					p.setTextSize(14*dp); 
-					c.drawText("Convert "+deg+"° "+min+"' "+sec+"'' to decimal degree", 10*dp, vpos*dp, p);
+					String question = "Convert "+deg+"° "+min+"' "+sec+"'' to decimal degree";
+					c.drawText(question, 10*dp, vpos*dp, p);
 					vpos=vpos+40;
 
 					p.setTypeface(font); 
@@ -295,7 +296,8 @@ public class dms_deg {
 					
 					p.setTypeface(font2); 
 					String z = deg_str+"°";
-					c.drawText("Ans = ("+deg+" + "+min_str+" + "+sec_str+")° = "+z, 10*dp, vpos*dp, p);
+					String answer = "Ans = ("+deg+" + "+min_str+" + "+sec_str+")° = "+z;
+					c.drawText(answer, 10*dp, vpos*dp, p);
 					vpos=vpos+50;
 					
 					
@@ -307,11 +309,15 @@ public class dms_deg {
 					}else{
 						tempcp = temp1;
 					}
+					for (String line : new String[]{question, deg+"° = "+deg+"°", sub1+sub2+sub3, s_sub1+s_sub2+s_sub3, answer}) {
+						if (tempcp.length() < line.length()) tempcp = line;
+					}
 					Rect tempcp_bounds = new Rect();
 					p.getTextBounds(tempcp, 0, tempcp.length(), tempcp_bounds);
 					
-			        // The width is 100dp plus the text width of whichever of the two strings has
-			        // more characters.
+			        // The width is 100dp plus the text width of whichever string has the most
+			        // characters: the font is monospace, and the 100dp covers the 10dp indent and the
+			        // 10dp gap before each fraction bar.
 			        float end_wh = (100*dp + tempcp_bounds.width());
 			        float end_hv = vpos*dp;
 			        

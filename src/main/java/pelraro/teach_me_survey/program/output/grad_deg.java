@@ -248,14 +248,15 @@ private void getSize()
         String ansi="Ans = "+ans+"°";
         can.drawText(ansi, 10*density, cur_top*density, pt);
         cur_top+=50;
-        // frm is replaced by the digits of the current width only when that string has more
-        // characters than frm.
+        // frm is replaced by the digits of the current width, the question or the substitution
+        // line whenever that string has more characters than frm.
         String len=new StringBuffer().append("").append(getWidth()).toString();
         
         if(frm.length()<len.length())
         {
         frm=len;
         }
+        for(String line:new String[]{qu,l_sol+"10"+r_sol}){if(frm.length()<line.length()){frm=line;}}
         b1 = new Rect();
         pt.getTextBounds(frm, 0, frm.length(), b1);
         // The new width is the text width of frm plus a 100dp margin. The new height is the last
@@ -307,7 +308,7 @@ private void getSize()
         {
         DecimalFormat fm=new DecimalFormat("0.####");
         double gd=new Double(g),gr=new Double(0.9),ans;
-        ans=gd/gr;
+        ans=gd*gr;
 
             StyleSpan bold=new StyleSpan(Typeface.BOLD);
             StyleSpan italic=new StyleSpan(Typeface.ITALIC);
@@ -329,7 +330,7 @@ private void getSize()
             l_str=new StringBuffer().append(l_str).append("\n").toString();
             spannedText.append(l_str);
             StyleSpan answerBold=new StyleSpan(Typeface.BOLD);
-           l_str=new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("Ans = ").append(ans).toString()).append("°").toString()).append("\n").toString()).append("\n").toString();
+           l_str=new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("Ans = ").append(fm.format(ans)).toString()).append("°").toString()).append("\n").toString()).append("\n").toString();
             // The bold span starts at 6 to skip the six characters of "Ans = ", so only the number
             // and degree sign are bold.
             spannedText.append(sp.style(l_str,answerBold,6,l_str.length()));
