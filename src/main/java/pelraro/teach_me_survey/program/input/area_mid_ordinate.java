@@ -68,9 +68,11 @@ public class area_mid_ordinate {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				// Re-colours the borders: the field being edited turns gray and the other turns
-				// blue.
-				dist.setBackground(activity.getResources().getDrawable(R.drawable.border_blue));
-				base.setBackground(activity.getResources().getDrawable(R.drawable.border_gray));
+				// blue. A field emptied by the other's watcher leaves them as they are.
+				if(!base.getText().toString().isEmpty()){
+					dist.setBackground(activity.getResources().getDrawable(R.drawable.border_blue));
+					base.setBackground(activity.getResources().getDrawable(R.drawable.border_gray));
+				}
 				
 			}
 			public void beforeTextChanged(CharSequence s, int start, int count,
@@ -89,8 +91,10 @@ public class area_mid_ordinate {
 	 class DistWatcher implements TextWatcher{
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				base.setBackground(activity.getResources().getDrawable(R.drawable.border_blue));
-				dist.setBackground(activity.getResources().getDrawable(R.drawable.border_gray));
+				if(!dist.getText().toString().isEmpty()){
+					base.setBackground(activity.getResources().getDrawable(R.drawable.border_blue));
+					dist.setBackground(activity.getResources().getDrawable(R.drawable.border_gray));
+				}
 				
 			}
 			public void beforeTextChanged(CharSequence s, int start, int count,

@@ -100,9 +100,12 @@ public class area_simpson {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // Typing in base outlines interval in blue and base in gray.
-            dist.setBackground(activity.getResources().getDrawable(R.drawable.border_blue));
-            base.setBackground(activity.getResources().getDrawable(R.drawable.border_gray));
+            // Typing in base outlines interval in blue and base in gray. Base emptied by the
+            // interval's watcher leaves the outlines as they are.
+            if(!base.getText().toString().isEmpty()){
+                dist.setBackground(activity.getResources().getDrawable(R.drawable.border_blue));
+                base.setBackground(activity.getResources().getDrawable(R.drawable.border_gray));
+            }
 
 
         }
@@ -161,8 +164,10 @@ public class area_simpson {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            base.setBackground(activity.getResources().getDrawable(R.drawable.border_blue));
-            dist.setBackground(activity.getResources().getDrawable(R.drawable.border_gray));
+            if(!dist.getText().toString().isEmpty()){
+                base.setBackground(activity.getResources().getDrawable(R.drawable.border_blue));
+                dist.setBackground(activity.getResources().getDrawable(R.drawable.border_gray));
+            }
 
 
 

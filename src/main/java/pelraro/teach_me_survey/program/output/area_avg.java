@@ -21,6 +21,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import pelraro.teach_me_survey.R;
 import pelraro.teach_me_survey.util.Const;
@@ -108,12 +110,12 @@ public class area_avg {
 
         @Override
         protected Void doInBackground(Void... arg0) {
-            solve(data[1], data[2]);
+            solve(data[1], data[3]);
             return null;
         }
 
         /**
-         * The base is read from data[1] and the offsets from data[2]. With fewer than three
+         * The base is read from data[1] and the offsets from data[3]. With fewer than three
          * offsets, or a blank base, nothing is appended and the text view is set to an empty
          * string. A non-numeric entry throws NumberFormatException.
          */
@@ -135,7 +137,7 @@ public class area_avg {
                 StyleSpan italic = new StyleSpan(android.graphics.Typeface.ITALIC);
                 spannable s = new spannable();
                 SpannableString sbq = s.style("QUESTION:", bold, 0, "QUESTION:".length());
-                spanned.append(s.size(sbq, (int) Const.dp * 17, 0, "QUESTION:".length()));
+                spanned.append(s.size(sbq, (int) (Const.dp * 17), 0, "QUESTION:".length()));
 
                 String text = "" + "\n" + "Calculate area from irregular boundary of" + "\n" + "Base line = " + _base + "\n" + "Offset = " + _off + "\n" + "\n";
                 SpannableString sb = s.style(text, italic, 0, text.length());
@@ -143,7 +145,7 @@ public class area_avg {
 
                 bold = new StyleSpan(android.graphics.Typeface.BOLD);
                 sbq = s.style("SOLUTION", bold, 0, "SOLUTION".length());
-                spanned.append(s.size(sbq, (int) Const.dp * 17, 0, "SOLUTION".length()));
+                spanned.append(s.size(sbq, (int) (Const.dp * 17), 0, "SOLUTION".length()));
 
                 text = "" + "\n" + "Let the base length = L" + "\n" + "n = no of offset" + "\n" + "s = summation of offsets" + "\n";
                 italic = new StyleSpan(android.graphics.Typeface.ITALIC);
@@ -211,10 +213,11 @@ public class area_avg {
 
         /**
          * Rounds to 3 decimals before formatting. The "0.####" pattern then only strips trailing
-         * zeros, e.g. 2.5 prints as "2.5", not "2.500".
+         * zeros, e.g. 2.5 prints as "2.5", not "2.500". The point is '.' in every locale, because
+         * the result is parsed back with Double.valueOf.
          */
         private String round(double d) {
-            java.text.DecimalFormat f = new java.text.DecimalFormat("0.####");
+            java.text.DecimalFormat f = new java.text.DecimalFormat("0.####", DecimalFormatSymbols.getInstance(Locale.US));
             d = ((double)Math.round(d*1000))/1000;
             return f.format(d);
         }

@@ -25,6 +25,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Arrays;
 
 import pelraro.teach_me_survey.R;
@@ -146,10 +148,11 @@ public class area_cross_cord {
 		}
 		/**
 		 * Rounds to 3 decimals, then formats with up to 4 fraction digits and no trailing zeros.
-		 * For example, 12.34567 becomes "12.346" and 5.0 becomes "5".
+		 * For example, 12.34567 becomes "12.346" and 5.0 becomes "5". The point is '.' in every
+		 * locale, because writeText parses the results back.
 		 */
 		private String round(double value){
-			DecimalFormat form = new DecimalFormat("0.####");
+			DecimalFormat form = new DecimalFormat("0.####", DecimalFormatSymbols.getInstance(Locale.US));
 			value= (double) Math.round(value*1000)/1000;
 			return form.format(value);
 		}
@@ -201,9 +204,8 @@ public class area_cross_cord {
 			for(int x3=0;x3< dat.length ;x3++){
 				dat[x3] = lines[x3].split(",")[0];
 			}
-			// This is a string sort, so the column width comes from the lexicographically last
-			// easting text.
-			Arrays.sort(dat);
+			// Sorted by drawn width, so the column width comes from the widest easting text.
+			Arrays.sort(dat, (a, b) -> Float.compare(pint.measureText(a), pint.measureText(b)));
 			Rect bounds = new Rect();
 			pint.getTextBounds( dat[dat.length-1],0, dat[dat.length-1].length() , bounds);
 			int w = bounds.width();
@@ -256,7 +258,7 @@ public class area_cross_cord {
 			float x = 10;
 			float y = 20;
 			x = x * density;
-			DecimalFormat form = new DecimalFormat("0.####");
+			DecimalFormat form = new DecimalFormat("0.####", DecimalFormatSymbols.getInstance(Locale.US));
 			object obj = new object();
 
 			StringBuilder inputtable = new StringBuilder();
@@ -342,9 +344,9 @@ public class area_cross_cord {
 
 				cross_multiply(canvas,selected,y);
 
-				// The gap here is fixed in dp and is not derived from the row count. The table
-				// above advances 20 dp per row.
-				y += 130;
+				// The table above advances 20 dp per row. The gap keeps its 130 dp for up to six
+				// rows and grows by a row's 20 dp for each row after.
+				y += Math.max(130, 20 * split.length + 10);
 
 
 				pint.setTypeface(italic);
@@ -462,12 +464,12 @@ public class area_cross_cord {
 		 * Always prints three decimals, unlike DrawView.round. For example, 5 becomes "5.000".
 		 */
 		private String round(double value){
-			DecimalFormat form = new DecimalFormat("0.000");
+			DecimalFormat form = new DecimalFormat("0.000", DecimalFormatSymbols.getInstance(Locale.US));
 			value= (double) Math.round(value*1000)/1000;
 			return form.format(value);
 		}
 		private void solve(String selected) {
-			DecimalFormat form = new DecimalFormat("0.####");
+			DecimalFormat form = new DecimalFormat("0.####", DecimalFormatSymbols.getInstance(Locale.US));
 			object obj = new object();
 
 			StringBuilder inputtable = new StringBuilder();
@@ -525,13 +527,13 @@ public class area_cross_cord {
 
 				spannable span = new spannable();  
 
-				// The cast binds to Const.dp before the multiply. A dp of 2.625 gives 2 × 17 = 34.
-				spanny.append(span.size(span.style("QUESTION:", bold, 0, 9),(int) Const.dp * 17, 0,9 ));
+				// The product is cast, so a dp of 2.625 gives 44.
+				spanny.append(span.size(span.style("QUESTION:", bold, 0, 9),(int) (Const.dp * 17), 0,9 ));
 
 
 				spanny.append(new StringBuffer().append("\n").append("Calculate area using cross coordinate method").append("\n").append("\n").append(selected).append("\n").append("\n").toString());
 
-				spanny.append(span.size(span.style("SOLUTION",new StyleSpan(Typeface.BOLD),0, 8),(int) Const.dp * 17, 0,8 ));
+				spanny.append(span.size(span.style("SOLUTION",new StyleSpan(Typeface.BOLD),0, 8),(int) (Const.dp * 17), 0,8 ));
 				String st = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append( new StringBuffer().append("\n").append("Cross-multiply the coordinates").toString() ).append("\n").toString()).append("\n").toString()).append("\n").toString() ;
 				SpannableString inp6  = span.style(st,italic_bold, 0,st.length());
 				spanny.append(inp6);
@@ -627,7 +629,7 @@ public class area_cross_cord {
 			for(int x3=0;x3< dat.length ;x3++){
 				dat[x3] = lines[x3].split(",")[0];
 			}
-			Arrays.sort(dat);
+			Arrays.sort(dat, (a, b) -> Float.compare(pint.measureText(a), pint.measureText(b)));
 			Rect bounds = new Rect();
 			pint.getTextBounds( dat[dat.length-1],0, dat[dat.length-1].length() , bounds);
 			int w = bounds.width();

@@ -113,11 +113,11 @@ public class area_dmd {
                 String[] values;
                 values=line1[i].split(",");
                 val_x_coordinate[i]=values[0];
-                val_y_coordinate[i]=values[1];
+                val_y_coordinate[i]=values.length>1?values[1]:"";
 
-                // A pair that fails the numeric pattern stops the whole solution, leaving the view
-                // blank.
-                if (!val_x_coordinate[i].matches("-?\\d+(.\\d+)?") || !val_y_coordinate[i].matches("-?\\d+(.\\d+)?"))return;
+                // A pair that fails the numeric pattern, or a line without a comma, stops the whole
+                // solution, leaving the view blank.
+                if (!val_x_coordinate[i].matches("-?\\d+(\\.\\d+)?") || !val_y_coordinate[i].matches("-?\\d+(\\.\\d+)?"))return;
                 next_line=i+1;
                 // The repeated closing point is numbered 1 again.
                 if (line1[i].equals(line1[0]))next_line=1;
@@ -274,7 +274,7 @@ public class area_dmd {
             text="\n"+"COMPUTE FOR DOUBLE AREA(DA)"+"\n";
             bold=new StyleSpan(Typeface.BOLD);
             // The heading size is Const.dp times 13, truncated to an int.
-            solution.append(spannable.size(spannable.style(text,bold,0,text.length()),(int) Const.dp*13,0,text.length()));
+            solution.append(spannable.size(spannable.style(text,bold,0,text.length()),(int) (Const.dp*13),0,text.length()));
 
             int tag_calc;
             tag_calc=0;
@@ -351,12 +351,11 @@ public class area_dmd {
             bold=new StyleSpan(Typeface.BOLD);
             // The question, the coordinates and the DE/DN table go into sb ahead of the DMD and DA
             // steps built above.
-            sb.append(spannable.size(spannable.style("QUESTION:",bold,0,"QUESTION:".length()),(int) Const.dp*17,0,"QUESTION:".length()));
+            sb.append(spannable.size(spannable.style("QUESTION:",bold,0,"QUESTION:".length()),(int) (Const.dp*17),0,"QUESTION:".length()));
             text="Calculate area using double meridian distance"+"\n"+question+"\n";
-            // appended as plain text, so the style is not kept
-            sb.append("\n"+spannable.style(text,italic,0,text.length())+"\n");
+            sb.append("\n").append(spannable.style(text,new StyleSpan(Typeface.ITALIC),0,text.length())).append("\n");
             bold=new StyleSpan(Typeface.BOLD);
-            sb.append(spannable.size(spannable.style("SOLUTION",bold,0,"SOLUTION".length()),(int) Const.dp*17,0,"SOLUTION".length()));
+            sb.append(spannable.size(spannable.style("SOLUTION",bold,0,"SOLUTION".length()),(int) (Const.dp*17),0,"SOLUTION".length()));
 
             italic=new StyleSpan(Typeface.ITALIC);
             text="\n"+"Let the coordinate be numbered as";

@@ -120,10 +120,10 @@ public class area_dpd {
             {
                 String[] deg=str[k].split(",");
                 hoEasting[k] = deg[0];
-                hoNorts[k] = deg[1];
+                hoNorts[k] = deg.length > 1 ? deg[1] : "";
 
 
-                if(!(hoEasting[k]).matches("-?\\d+(.\\d+)?") || !(hoNorts[k]).matches("-?\\d+(.\\d+)?")) //does not hold number
+                if(!(hoEasting[k]).matches("-?\\d+(\\.\\d+)?") || !(hoNorts[k]).matches("-?\\d+(\\.\\d+)?")) //does not hold number
                 {
                     return;
                 }
@@ -315,7 +315,7 @@ public class area_dpd {
             steps.append(spannable.color(spannable.style(last,new StyleSpan(Typeface.ITALIC),0,last.length()),-16777216,0,last.length()));
 
             String da_title = "COMPUTE FOR DOUBLE AREA(DA)"+"\n";
-            steps.append(spannable.size(spannable.style(da_title,new StyleSpan(Typeface.BOLD),0,da_title.length()),(int)Const.dp*13,0,da_title.length()));
+            steps.append(spannable.size(spannable.style(da_title,new StyleSpan(Typeface.BOLD),0,da_title.length()),(int)(Const.dp*13),0,da_title.length()));
             int sde=0;
             for(int k=1;k<DA.length;k++)
             {
@@ -409,14 +409,14 @@ public class area_dpd {
 
 
 
-            this.sb.append(spannable.size(spannable.style("QUESTION:",bold,0,"QUESTION:".length()), (int)Const.dp*17, 0,"QUESTION:".length()));
+            this.sb.append(spannable.size(spannable.style("QUESTION:",bold,0,"QUESTION:".length()), (int)(Const.dp*17), 0,"QUESTION:".length()));
 
             String question = "Calculate area using double parallel distance"+"\n"+raw+"\n";
-            this.sb.append("\n"+spannable.style(question,new StyleSpan(Typeface.ITALIC),0,question.length())+"\n");
+            this.sb.append("\n").append(spannable.style(question,new StyleSpan(Typeface.ITALIC),0,question.length())).append("\n");
 
 
 
-            this.sb.append(spannable.size(spannable.style("SOLUTION",new StyleSpan(Typeface.BOLD), 0,"SOLUTION".length()), (int)Const.dp*17, 0,"SOLUTION".length()));
+            this.sb.append(spannable.size(spannable.style("SOLUTION",new StyleSpan(Typeface.BOLD), 0,"SOLUTION".length()), (int)(Const.dp*17), 0,"SOLUTION".length()));
 
             String numbering = "\n"+"Let the coordinate be numbered as";
             this.sb.append(spannable.color(spannable.style(numbering,new StyleSpan(Typeface.ITALIC),0,numbering.length()),-16777216,0,numbering.length()));

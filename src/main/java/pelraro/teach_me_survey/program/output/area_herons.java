@@ -20,6 +20,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import pelraro.teach_me_survey.R;
 import pelraro.teach_me_survey.util.Const;
@@ -146,10 +148,10 @@ public class area_herons {
 				String b=data[2];
 				String c=data[3];
 				
-				DecimalFormat df_s = new DecimalFormat("0.####");
+				DecimalFormat df_s = new DecimalFormat("0.####", DecimalFormatSymbols.getInstance(Locale.US));
 				// The perimeter is rounded to at most four decimals and parsed back, so p comes
-				// from the rounded value. For sides 3, 4, 5: s = "12", p = 6.0, Area_Squared =
-				// 6*3*2*1 = 36, and the area is 6.
+				// from the rounded value, written with '.' in every locale. For sides 3, 4, 5:
+				// s = "12", p = 6.0, Area_Squared = 6*3*2*1 = 36, and the area is 6.
 				String s=df_s.format(new Double(a)+new Double(b)+new Double(c));//perimeter
 				double p= new Double(s)/2;//semi/half perimeter
 				double Area_Squared =(p)*(p - (new Double(a)))*(p - (new Double(b)))*(p - (new Double(c)));
@@ -399,10 +401,10 @@ public class area_herons {
         
         	// Uses the same four-decimal rounding of the perimeter as writeText, so p matches the
         	// value there.
-        	DecimalFormat df_s = new DecimalFormat("0.####");
+        	DecimalFormat df_s = new DecimalFormat("0.####", DecimalFormatSymbols.getInstance(Locale.US));
    	        String s=df_s.format(new Double(a)+new Double(b)+new Double(c));//perimeter
   	        double p= new Double(s)/2;//semi/half perimeter
-  	        double Area_Squared =(p - (new Double(a)))*(p - (new Double(b)))*(p - (new Double(c)));
+  	        double Area_Squared =(p)*(p - (new Double(a)))*(p - (new Double(b)))*(p - (new Double(c)));
             StyleSpan bi = new StyleSpan(android.graphics.Typeface.BOLD); 
             StyleSpan ib = new StyleSpan(android.graphics.Typeface.ITALIC);
            
@@ -413,12 +415,12 @@ public class area_herons {
          
             // The heading size is Const.dp times 17, to match the 17 * density used for headings
             // on the canvas.
-            spannableText.append(span.size(span.style("QUESTION:", bi,0,"QUESTION:".length()),(int) Const.dp*17,0,"QUESTION:".length()));
+            spannableText.append(span.size(span.style("QUESTION:", bi,0,"QUESTION:".length()),(int) (Const.dp*17),0,"QUESTION:".length()));
 		    mix="\n"+"Calculate area by herons formular "+		   "\n"+a+","+b+","+c+ "\n"+"\n";
 		    spannableText.append(span.style(mix, ib,0,mix.length()));
 		    
 		    StyleSpan bi2 = new StyleSpan(android.graphics.Typeface.BOLD);
-		    spannableText.append(span.size(span.style("SOLUTION", bi2 ,0,"SOLUTION".length()),(int) Const.dp*17,0,"SOLUTION".length()));
+		    spannableText.append(span.size(span.style("SOLUTION", bi2 ,0,"SOLUTION".length()),(int) (Const.dp*17),0,"SOLUTION".length()));
 		    mix="\n"+"Let "+"\n"+"a = "+a+"\n"+"b = "+b+"\n"+"c = "+c+"\n"+"p = (a + b + c)/2  [half perimeter of the 3 sided lengths]"+"\n";
 		    spannableText.append(mix);
 		   
@@ -430,9 +432,9 @@ public class area_herons {
 		    mix+="p = "+(s)+"/2"+"\n";
 		    mix+="p = "+df_s.format(new Double(s)/2)+"\n";
 		    mix+="\n";
-		    mix+="Area = √((p - a)(p - b)(p - c))"+"\n";
-		    mix+="Area = √(("+p+" - "+a+")("+p+" - "+b+")("+p+" - "+c+"))"+"\n";
-		    mix+="Area = √(("+df_s.format(p - new Double(a))+")("+df_s.format(p - new Double(b))+")("+df_s.format(p - new Double(c))+"))"+"\n";
+		    mix+="Area = √(p(p - a)(p - b)(p - c))"+"\n";
+		    mix+="Area = √("+p+"("+p+" - "+a+")("+p+" - "+b+")("+p+" - "+c+"))"+"\n";
+		    mix+="Area = √("+p+"("+df_s.format(p - new Double(a))+")("+df_s.format(p - new Double(b))+")("+df_s.format(p - new Double(c))+"))"+"\n";
 		    mix+="Area = √("+df_s.format(Area_Squared)+")"+"\n";
             spannableText.append(mix);
             mix="Area = "+df_s.format(Math.sqrt(Area_Squared))+"m\u00B2";

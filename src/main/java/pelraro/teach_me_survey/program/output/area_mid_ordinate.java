@@ -21,6 +21,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import pelraro.teach_me_survey.R;
 import pelraro.teach_me_survey.util.Const;
@@ -139,7 +141,8 @@ public class area_mid_ordinate {
 		}
 		
 		private String round(double number){
-			final DecimalFormat prec = new DecimalFormat("0.####");
+			// '.' in every locale: the mid-ordinates and their mean are parsed back with Double.
+			final DecimalFormat prec = new DecimalFormat("0.####", DecimalFormatSymbols.getInstance(Locale.US));
 			// Rounds to three decimals before formatting, so the four-digit pattern never shows a
 			// fourth; 2.34567 becomes "2.346".
 			return prec.format(Math.round(number * 1000.0) / 1000.0);
@@ -513,8 +516,8 @@ public class area_mid_ordinate {
 		
 		@Override
 		protected Void doInBackground(Void... arg0) {
-			// The second argument is data[2], which solve splits on commas as the offset list.
-			solve(data[1],data[2]);
+			// The second argument is data[3], which solve splits on commas as the offset list.
+			solve(data[1],data[3]);
 			return null;
 		}
 		
@@ -549,7 +552,7 @@ public class area_mid_ordinate {
 				spannable sp = new spannable();
 				
 				//questionTitle
-				outputText.append(sp.size(sp.style("QUESTION:", boldSpan, 0, "QUESTION:".length()), (int) Const.dp * 17, 0, "QUESTION:".length()));
+				outputText.append(sp.size(sp.style("QUESTION:", boldSpan, 0, "QUESTION:".length()), (int) (Const.dp * 17), 0, "QUESTION:".length()));
 				
 				//output content
 				String text = "\n"+"Calculate area from irregular boundary of"+"\n";
@@ -561,7 +564,7 @@ public class area_mid_ordinate {
 				
 				//solution title
 				StyleSpan boldSpan2 = new StyleSpan(Typeface.BOLD);
-				outputText.append(sp.size(sp.style("SOLUTION", boldSpan2, 0, "SOLUTION".length()), (int) Const.dp * 17, 0, "SOLUTION".length()));
+				outputText.append(sp.size(sp.style("SOLUTION", boldSpan2, 0, "SOLUTION".length()), (int) (Const.dp * 17), 0, "SOLUTION".length()));
 				
 				//output content
 				text = "\n";

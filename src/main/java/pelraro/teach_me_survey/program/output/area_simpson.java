@@ -22,6 +22,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import pelraro.teach_me_survey.R;
 import pelraro.teach_me_survey.util.Const;
@@ -40,7 +42,7 @@ public class area_simpson {
 
     /**
      * Builds a worked Simpson's-rule solution as styled text off the UI thread and puts it into
-     * R.id.time. Here the base line comes from data[1] and the offsets from data[2].
+     * R.id.time. Here the base line comes from data[1] and the offsets from data[3].
      */
     private class task extends AsyncTask<Void, Void, Void> {
         private SpannableStringBuilder sl = new SpannableStringBuilder();
@@ -61,7 +63,7 @@ public class area_simpson {
         @Override
         protected Void doInBackground(Void... arg0) {
             // A non-numeric entry makes Double throw inside solve, and nothing there catches it.
-            solve(data[1], data[2]);
+            solve(data[1], data[3]);
             return null;
         }
 
@@ -112,9 +114,9 @@ public class area_simpson {
 
                     //title
                     final String title = "QUESTION:";
-                    // The cast applies to Const.dp alone, so it is truncated before the multiply
-                    // by 17. For example, 2.75 gives 34.
-                    sb.append(hn.size(hn.style(title, bold, 0, title.length()), (int) Const.dp * 17, 0, title.length()));
+                    // The product is cast, so it is truncated after the multiply by 17. For
+                    // example, 2.75 gives 46.
+                    sb.append(hn.size(hn.style(title, bold, 0, title.length()), (int) (Const.dp * 17), 0, title.length()));
                     String question = "\n" + "Calculate area from irregular boundary of" + "\n"
                             + "Base line = " + base_line + "\n"
                             + "Offset = " + common_dist + "\n"
@@ -122,7 +124,7 @@ public class area_simpson {
                     sb.append(hn.style(question,size, 0, question.length()));
 
                     final String soln = "SOLUTION";
-                    sb.append(hn.size(hn.style(soln,bold, 0, soln.length()), (int) Const.dp * 17, 0, soln.length()));
+                    sb.append(hn.size(hn.style(soln,bold, 0, soln.length()), (int) (Const.dp * 17), 0, soln.length()));
 
                     String solution = "\n" + "Let the base length = L" + "\n"
                             + "n = no of offset" + "\n"
@@ -260,13 +262,12 @@ public class area_simpson {
 
         /**
          * This rounds halves upward to three places with Math.round and always prints three
-         * decimals: 1.23456 gives "1.235" and 2.5 gives "2.500". DecimalFormat uses the default
-         * locale's symbols, and several results are parsed back with Double, which expects '.' as
-         * the separator.
+         * decimals: 1.23456 gives "1.235" and 2.5 gives "2.500". The separator is '.' in every
+         * locale, because several results are parsed back with Double, which expects it.
          */
         private String round(double d) {
             String pattern = "0.000";
-            DecimalFormat format = new DecimalFormat(pattern);
+            DecimalFormat format = new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(Locale.US));
             double div = Math.round(d * 1000.0) / 1000.0;
             return format.format(div);
         }
@@ -685,10 +686,12 @@ public class area_simpson {
                         space += 50;
                     }
 
-                    // msg is set only when the count is even. The longer of it and the formula
-                    // line decides the width.
+                    // msg is set only when the count is even. The longest of it, the position note
+                    // and the formula line decides the width.
                     if (full_line.length() < msg.length())
                         full_line = msg;
+                    if (full_line.length() < "NOTE: Even and odd of an offsets are determined from the offsets positions.".length())
+                        full_line = "NOTE: Even and odd of an offsets are determined from the offsets positions.";
                     Rect rectWidth = new Rect();
                     mypaint.getTextBounds(full_line, 0, full_line.length(), rectWidth);
                     // Adds 100 dp of margin beyond the widest text line. The height is the last y

@@ -22,6 +22,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import pelraro.teach_me_survey.R;
 import pelraro.teach_me_survey.util.Const;
@@ -126,7 +128,8 @@ public class area_trapezoidal {
         }
 
         private String round(double num) {
-            DecimalFormat df = new DecimalFormat("0.###");
+            // '.' in every locale: dis is parsed back with Double.
+            DecimalFormat df = new DecimalFormat("0.###", DecimalFormatSymbols.getInstance(Locale.US));
 
             // Rounds to three decimals and drops trailing zeros: 2.5 gives "2.5", 1.23456 gives
             // "1.235".
@@ -365,13 +368,17 @@ public class area_trapezoidal {
                     xneg+=50;
 
 
-                    if (q3.length() < "".length()) {
-                        q3 = "";
+                    if (q3.length() < "Calculate area of irregular boundary using Trapezoidal rule.".length()) {
+                        q3 = "Calculate area of irregular boundary using Trapezoidal rule.";
+                    }
+                    if (q3.length() < ("h (Offsets) = " + offset).length()) {
+                        q3 = "h (Offsets) = " + offset;
                     }
                     // size the view to the drawn content so the scroll views can scroll it
                     Rect calwidth = new Rect();
-                    // The width comes from the widest substitution line plus a 100dp margin. The
-                    // height is the final pen position, so the scroll views cover all drawn text.
+                    // The width comes from the widest of the substitution line, the question
+                    // sentence and the offsets line, plus a 100dp margin. The height is the final
+                    // pen position, so the scroll views cover all drawn text.
                     p.getTextBounds(q3, 0, q3.length(), calwidth);
                     screenWidth = calwidth.width() + 100 * density;
                     screenHeight = xneg * density;
@@ -408,9 +415,9 @@ public class area_trapezoidal {
         @Override
         protected Void doInBackground(Void... voids) {
             String L=data[1];
-            // Here the offsets come from data[2], while DrawView reads them from data[3] and
-            // treats data[2] as the common distance.
-            String offset=data[2];
+            // The offsets come from data[3], as in DrawView, which treats data[2] as the common
+            // distance.
+            String offset=data[3];
             solve(L,offset);
             return null;
         }
@@ -441,12 +448,12 @@ public class area_trapezoidal {
                     StyleSpan bold = new StyleSpan(Typeface.BOLD);
                     StyleSpan italic = new StyleSpan(Typeface.ITALIC);
                     spannable spannable1 = new spannable();
-                    spanBuilder.append(spannable1.size(spannable1.style("QUESTION:",bold,0,"QUESTION:".length()), (int) Const.dp*17,0,"QUESTION:".length()));
+                    spanBuilder.append(spannable1.size(spannable1.style("QUESTION:",bold,0,"QUESTION:".length()), (int) (Const.dp*17),0,"QUESTION:".length()));
                     String question="\n"+"Calculate area from irregular boundary of"+
                     "\n"+"Base line = "+L+"\n"+"Offset = "+offset+"\n"+"\n";
                     spanBuilder.append(spannable1.style(question,italic,0,question.length()));
                     //-------------SOULUTION------------------
-                    spanBuilder.append(spannable1.size(spannable1.style("SOLUTION",new StyleSpan(Typeface.BOLD),0,"SOLUTION".length()),(int) Const.dp*17,0,"SOLUTION".length()));
+                    spanBuilder.append(spannable1.size(spannable1.style("SOLUTION",new StyleSpan(Typeface.BOLD),0,"SOLUTION".length()),(int) (Const.dp*17),0,"SOLUTION".length()));
                     String str="\n"+"Let the base length = L"+"\n"+"n = no of offset"+"\n"+"a = first term "+"\n"+"l = last term"+"\n"+"s = summation of other numbers except first and last number"+"\n";
                     SpannableString live = spannable1.style(str,
                             new StyleSpan(Typeface.ITALIC), 0, str.length());
