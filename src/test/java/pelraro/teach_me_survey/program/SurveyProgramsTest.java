@@ -111,6 +111,17 @@ public class SurveyProgramsTest {
         assertEquals(2000.0, last(d, "NP = "), 0.1);
     }
 
+    /** The contour input screen with levels 57.5 and 73, contour interval 5 and grid interval 10. */
+    private static Activity contour(String positions) {
+        Activity in = input(name(20));
+        type(in, R.id.crl1, "57.5");
+        type(in, R.id.crl2, "73");
+        type(in, R.id.cinterval, "5");
+        type(in, R.id.gridinterval, "10");
+        type(in, R.id.cpos, positions);
+        return in;
+    }
+
     @Test
     public void contourPositionsFromTheLowerPoint() {
         Activity in = input(name(20));
@@ -129,9 +140,7 @@ public class SurveyProgramsTest {
 
     @Test
     public void contourEntriesThatDoNotParseAreRefused() {
-        Activity in = input(name(20));
-        type(in, R.id.cinterval, "5");
-        type(in, R.id.gridinterval, "10");
+        Activity in = contour("");
         String[][] entries = {{"57.5", "73", "60, 65, 70"}, {"57.5", "73", ""}, {"57.5", "73", "60,72.5"},
                 {"", "73", "60,70"}, {"57.5", "abc", "60,70"}};
         for (String[] entry : entries) {
@@ -147,14 +156,8 @@ public class SurveyProgramsTest {
 
     @Test
     public void contourPositionBelowBothLevelsIsRefused() {
-        Activity in = input(name(20));
-        type(in, R.id.crl1, "57.5");
-        type(in, R.id.crl2, "73");
-        type(in, R.id.cinterval, "5");
-        type(in, R.id.gridinterval, "10");
         // The input screen checks only the first and the last position.
-        type(in, R.id.cpos, "60,50,70");
-        String t = text(compute(in));
+        String t = text(compute(contour("60,50,70")));
         assertTrue(t.contains("Interpolation at 60m position"));
         assertTrue(t.contains("won't be interpolated as 57.5m level > 50m contour position"));
         assertFalse(t.contains("Interpolation at 50m position"));
@@ -162,13 +165,7 @@ public class SurveyProgramsTest {
 
     @Test
     public void contourPositionThatFailsInTheAnswerIsReported() {
-        Activity in = input(name(20));
-        type(in, R.id.crl1, "57.5");
-        type(in, R.id.crl2, "73");
-        type(in, R.id.cinterval, "5");
-        type(in, R.id.gridinterval, "10");
-        type(in, R.id.cpos, "60,65.5,70");
-        compute(in);
+        compute(contour("60,65.5,70"));
         assertEquals("Input error: For input string: \"65.5\"", ShadowToast.getTextOfLatestToast());
     }
 
