@@ -519,7 +519,8 @@ public class area_simpson {
                     }
                     space += 80;
                     mypaint.setTypeface(italic);
-                    canvas.drawText("NOTE: Even and odd of an offsets are determined from the offsets positions.", 10 * density, space * density, mypaint);
+                    String note = "NOTE: Even and odd of an offsets are determined from the offsets positions.";
+                    canvas.drawText(note, 10 * density, space * density, mypaint);
                     space += 50;
 
                     String title = "Area(∆) = ";
@@ -690,8 +691,8 @@ public class area_simpson {
                     // and the formula line decides the width.
                     if (full_line.length() < msg.length())
                         full_line = msg;
-                    if (full_line.length() < "NOTE: Even and odd of an offsets are determined from the offsets positions.".length())
-                        full_line = "NOTE: Even and odd of an offsets are determined from the offsets positions.";
+                    if (full_line.length() < note.length())
+                        full_line = note;
                     Rect rectWidth = new Rect();
                     mypaint.getTextBounds(full_line, 0, full_line.length(), rectWidth);
                     // Adds 100 dp of margin beyond the widest text line. The height is the last y

@@ -193,7 +193,8 @@ public class area_trapezoidal {
                     xneg+=20;
                     p.setTypeface(non_bold);
                     p.setTextSize(14*density);
-                    canvas.drawText( "Calculate area of irregular boundary using Trapezoidal rule.",10*density,xneg*density,p);
+                    String question = "Calculate area of irregular boundary using Trapezoidal rule.";
+                    canvas.drawText( question,10*density,xneg*density,p);
                     xneg+=20;
                     String q;
                     // An empty data[2] means only the base line is given, so the common distance
@@ -255,7 +256,8 @@ public class area_trapezoidal {
                     xneg+=20;
                     canvas.drawText("N (Number of common interval of offsets) = "+(d.length-1),10*density,xneg*density,p);
                     xneg+=20;
-                    canvas.drawText("h (Offsets) = "+offset,10*density,xneg*density,p);
+                    String offsets = "h (Offsets) = "+offset;
+                    canvas.drawText(offsets,10*density,xneg*density,p);
                     xneg+=20;
                     if(data[2].isEmpty()) {
                         // dis is replaced by its rounded string, so the area at the end is
@@ -368,11 +370,11 @@ public class area_trapezoidal {
                     xneg+=50;
 
 
-                    if (q3.length() < "Calculate area of irregular boundary using Trapezoidal rule.".length()) {
-                        q3 = "Calculate area of irregular boundary using Trapezoidal rule.";
+                    if (q3.length() < question.length()) {
+                        q3 = question;
                     }
-                    if (q3.length() < ("h (Offsets) = " + offset).length()) {
-                        q3 = "h (Offsets) = " + offset;
+                    if (q3.length() < offsets.length()) {
+                        q3 = offsets;
                     }
                     // size the view to the drawn content so the scroll views can scroll it
                     Rect calwidth = new Rect();
