@@ -79,7 +79,7 @@ public final class ProgramScreens {
     }
 
     /** The innermost view that the drawn program put into the layout l. */
-    private static View drawing(View view) {
+    public static View drawing(View view) {
         if (!(view instanceof ViewGroup)) return view;
         ViewGroup group = (ViewGroup) view;
         return group.getChildCount() == 0 ? null : drawing(group.getChildAt(group.getChildCount() - 1));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pelraro.teach_me_survey.ProgramScreens.compute;
+import static pelraro.teach_me_survey.ProgramScreens.drawing;
 import static pelraro.teach_me_survey.ProgramScreens.drawn;
 import static pelraro.teach_me_survey.ProgramScreens.input;
 import static pelraro.teach_me_survey.ProgramScreens.name;
@@ -18,7 +19,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import java.util.Locale;
@@ -248,8 +248,7 @@ public class AngleProgramsTest {
 
     /** The drawn view, once drawn, measures wide enough for the line drawn at 10dp. */
     private static void assertFits(Activity out, String line) {
-        View view = out.findViewById(R.id.l);
-        while (view instanceof ViewGroup) view = ((ViewGroup) view).getChildAt(((ViewGroup) view).getChildCount() - 1);
+        View view = drawing(out.findViewById(R.id.l));
         view.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
         view.measure(0, 0);
         float density = out.getResources().getDisplayMetrics().density;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pelraro.teach_me_survey.ProgramScreens.compute;
+import static pelraro.teach_me_survey.ProgramScreens.drawing;
 import static pelraro.teach_me_survey.ProgramScreens.drawn;
 import static pelraro.teach_me_survey.ProgramScreens.input;
 import static pelraro.teach_me_survey.ProgramScreens.name;
@@ -15,7 +16,6 @@ import android.app.Activity;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
-import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,8 +75,7 @@ public class AreaProgramsTest {
 
     /** Draws the program's view once, as drawn() does, then measures it at the size that drawing set. */
     private static Lines draw(Activity output) {
-        View view = output.findViewById(R.id.l);
-        while (view instanceof ViewGroup) view = ((ViewGroup) view).getChildAt(((ViewGroup) view).getChildCount() - 1);
+        View view = drawing(output.findViewById(R.id.l));
         Lines lines = new Lines();
         view.draw(lines);
         view.measure(0, 0);
