@@ -64,8 +64,7 @@ public class fragment_home extends Fragment {
     /**
      * Builds the menu in display order. menu_adapter opens the program found at the same index of
      * R.array.program, so adding, removing or reordering an entry here needs the same change in
-     * that array. Each question is plain text with its lines joined by "\n"; the nested
-     * StringBuffers only build that joined string.
+     * that array. Each question is plain text with its lines joined by "\n".
      */
     private ArrayList<menu_model>getAllMedia(){
         ArrayList<menu_model> list=new ArrayList<menu_model>();
@@ -81,315 +80,91 @@ public class fragment_home extends Fragment {
                 list.add(new menu_model("Gradian to Degree","34.0096grad","Ans: 30.6086°"));
                 // First line is the start point as easting,northing; second line is the bearing
                 // and distance.
-                String qst=new StringBuffer()
-                        .append(new StringBuffer()
-                                .append("507768.758,158876.868")
-                                .append("\n")
-                                .toString()
-                        )
-                        .append("150.510°,45.789m ")
-                        .toString();
+                String qst="507768.758,158876.868" + "\n"
+                        + "150.510°,45.789m ";
                 list.add(new menu_model("Brg & dist to Coordinate",qst,"Ans: 507791.299,158837.011"));
                 // Worked: ΔE = 507788.612 − 507745.975 = 42.637 and ΔN = 158876.907 − 158812.712 =
                 // 64.195. Distance = √(42.637² + 64.195²) = 77.0643. Bearing = atan(42.637 /
                 // 64.195) = 33.591°.
-                String qst1=new StringBuffer()
-                        .append(new StringBuffer()
-                                .append("507745.975,158812.712")
-                                .append("\n")
-                                .toString()
-                        )
-                        .append("507788.612,158876.907")
-                        .toString();
+                String qst1="507745.975,158812.712" + "\n"
+                        + "507788.612,158876.907";
                 String ans="Ans: 33.591°, "
                         + "77.0643m";
                 list.add(new menu_model("Coordinate to Brg & dist",qst1,ans));
                 // Five corner points, one per line, in traversal order. Halving the shoelace sum
                 // of cross-products over these points gives about 569.90, the stated area.
-                String qst2=new StringBuffer()
-                .append(new StringBuffer()
-                        .append(new StringBuffer()
-                                .append(new StringBuffer()
-                                        .append(new StringBuffer()
-                                                .append(new StringBuffer()
-                                                        .append(new StringBuffer()
-                                                                .append(new StringBuffer()
-                                                                        .append("507712.089,158863.989")
-                                                                        .append("\n")
-                                                                        .toString()
-                                                                )
-                                                                .append("507746.989,158896.688")
-                                                                .toString()
-                                                        )
-                                                        .append("\n")
-                                                        .toString()
-                                                )
-                                                .append("507745.098,158821.086")
-                                                .toString()
-                                        )
-                                        .append("\n")
-                                        .toString()
-                                )
-                                .append("507796.898,158832.898")
-                                .toString()
-                        )
-                        .append("\n")
-                        .toString()
-                )
-                .append("507742.086,158866.012")
-                .toString();
+                String qst2="507712.089,158863.989" + "\n"
+                        + "507746.989,158896.688" + "\n"
+                        + "507745.098,158821.086" + "\n"
+                        + "507796.898,158832.898" + "\n"
+                        + "507742.086,158866.012";
                 list.add(new menu_model("Area by cross-coordinate",qst2,"Ans: 569.9036m" +"\u00B2"));
                 // Same five points as the cross-coordinate row, so the three area methods share
                 // one area.
-                String qst3=new StringBuffer()
-                .append(new StringBuffer()
-                        .append(new StringBuffer()
-                                .append(new StringBuffer()
-                                        .append(new StringBuffer()
-                                                .append(new StringBuffer()
-                                                        .append(new StringBuffer()
-                                                                .append(new StringBuffer()
-                                                                        .append("507712.089,158863.989")
-                                                                        .append("\n")
-                                                                        .toString()
-                                                                )
-                                                                .append("507746.989,158896.688")
-                                                                .toString()
-                                                        )
-                                                        .append("\n")
-                                                        .toString()
-                                                )
-                                                .append("507745.098,158821.086")
-                                                .toString()
-                                        )
-                                        .append("\n")
-                                        .toString()
-                                )
-                                .append("507796.898,158832.898")
-                                .toString()
-                        )
-                        .append("\n")
-                        .toString()
-                )
-                .append("507742.086,158866.012")
-                .toString();
+                String qst3="507712.089,158863.989" + "\n"
+                        + "507746.989,158896.688" + "\n"
+                        + "507745.098,158821.086" + "\n"
+                        + "507796.898,158832.898" + "\n"
+                        + "507742.086,158866.012";
                 list.add(new menu_model("Area by Double latitude",qst3,"Ans: 569.904m" +"\u00B2"));
                 // Identical to qst2 and qst3. A change to one point list must be made in all three
                 // to keep the shared area.
-                String qst4=new StringBuffer()
-                .append(new StringBuffer()
-                        .append(new StringBuffer()
-                                .append(new StringBuffer()
-                                        .append(new StringBuffer()
-                                                .append(new StringBuffer()
-                                                        .append(new StringBuffer()
-                                                                .append(new StringBuffer()
-                                                                        .append("507712.089,158863.989")
-                                                                        .append("\n")
-                                                                        .toString()
-                                                                )
-                                                                .append("507746.989,158896.688")
-                                                                .toString()
-                                                        )
-                                                        .append("\n")
-                                                        .toString()
-                                                )
-                                                .append("507745.098,158821.086")
-                                                .toString()
-                                        )
-                                        .append("\n")
-                                        .toString()
-                                )
-                                .append("507796.898,158832.898")
-                                .toString()
-                        )
-                        .append("\n")
-                        .toString()
-                )
-                .append("507742.086,158866.012")
-                .toString();
+                String qst4="507712.089,158863.989" + "\n"
+                        + "507746.989,158896.688" + "\n"
+                        + "507745.098,158821.086" + "\n"
+                        + "507796.898,158832.898" + "\n"
+                        + "507742.086,158866.012";
                 list.add(new menu_model("Area by Double meridian",qst4,"Ans: 569.904m" +"\u00B2"));
                 list.add(new menu_model("Area by Herons formular","20,45,60","Ans: 340.8973m" +"\u00B2"));
-                String qst5=new StringBuffer()
-                        .append(new StringBuffer()
-                                .append("Common interval = 15")
-                                .append("\n")
-                                .toString()
-                        )
-                        .append("Offset = 3.50,4.30,6.75,5.25,7.50,8.80,7.90,6.40,4.40,3.25")
-                        .toString();
+                String qst5="Common interval = 15" + "\n"
+                        + "Offset = 3.50,4.30,6.75,5.25,7.50,8.80,7.90,6.40,4.40,3.25";
                 list.add(new menu_model("Area by Simpson's formular",qst5,"Ans: 813.375m" +"\u00B2"));
                 // Worked with the common interval of 15: (3.50 +
                 // 3.25)/2 + 51.30 (sum of the eight inner offsets) = 54.675, and 54.675 × 15 =
                 // 820.125.
-                String qst6=new StringBuffer()
-                        .append(new StringBuffer()
-                                .append("Common interval = 15")
-                                .append("\n")
-                                .toString()
-                        )
-                        .append("Offset = 3.50,4.30,6.75,5.25,7.50,8.80,7.90,6.40,4.40,3.25")
-                        .toString();
+                String qst6="Common interval = 15" + "\n"
+                        + "Offset = 3.50,4.30,6.75,5.25,7.50,8.80,7.90,6.40,4.40,3.25";
                 list.add(new menu_model("Area by Trapezoidal formular",qst6,"Ans: 820.125m" +"\u00B2"));
-                String qst7=new StringBuffer()
-                        .append(new StringBuffer()
-                                .append("Base = 200")
-                                .append("\n")
-                                .toString()
-                        )
-                        .append("Offset = 3.50,4.30,6.75,5.25,7.50,8.80,7.90,6.40,4.40,3.25")
-                        .toString();
+                String qst7="Base = 200" + "\n"
+                        + "Offset = 3.50,4.30,6.75,5.25,7.50,8.80,7.90,6.40,4.40,3.25";
                 list.add(new menu_model("Area by Mid-Ordinate formular",qst7,"Ans: 1215m" +"\u00B2"));
                 // Worked: the ten offsets sum to 58.05, giving a mean of 5.805, and 5.805 × 200 =
                 // 1161.
-                String qst8=new StringBuffer()
-                        .append(new StringBuffer()
-                                .append("Base = 200")
-                                .append("\n")
-                                .toString()
-                        )
-                        .append("Offset = 3.50,4.30,6.75,5.25,7.50,8.80,7.90,6.40,4.40,3.25")
-                        .toString();
+                String qst8="Base = 200" + "\n"
+                        + "Offset = 3.50,4.30,6.75,5.25,7.50,8.80,7.90,6.40,4.40,3.25";
                 list.add(new menu_model("Area by Average rule",qst8,"Ans: 1161m" +"\u00B2"));
                 // The five area points again, closed by a sixth line that repeats the first point
                 // but with easting 507712.086 instead of 507712.089. That 0.003 gap is the
                 // misclosure, over a traverse length of about 270.69.
-                String qst9=new StringBuffer()
-                .append(new StringBuffer()
-                        .append(new StringBuffer()
-                                .append(new StringBuffer()
-                                        .append(new StringBuffer()
-                                                .append(new StringBuffer()
-                                                        .append(new StringBuffer()
-                                                                .append(new StringBuffer()
-                                                                        .append(new StringBuffer()
-                                                                                .append(new StringBuffer()
-                                                                                        .append("507712.089,158863.989")
-                                                                                        .append("\n")
-                                                                                        .toString()
-                                                                                )
-                                                                                .append("507746.989,158896.688")
-                                                                                .toString()
-                                                                        )
-                                                                        .append("\n")
-                                                                        .toString()
-                                                                )
-                                                                .append("507745.098,158821.086")
-                                                                .toString()
-                                                        )
-                                                        .append("\n")
-                                                        .toString()
-                                                )
-                                                .append("507796.898,158832.898")
-                                                .toString()
-                                        )
-                                        .append("\n")
-                                        .toString()
-                                )
-                                .append("507742.086,158866.012")
-                                .toString()
-                        )
-                        .append("\n")
-                        .toString()
-                )
-                        .append("507712.086,158863.989")
-                        .toString();
+                String qst9="507712.089,158863.989" + "\n"
+                        + "507746.989,158896.688" + "\n"
+                        + "507745.098,158821.086" + "\n"
+                        + "507796.898,158832.898" + "\n"
+                        + "507742.086,158866.012" + "\n"
+                        + "507712.086,158863.989";
                 list.add(new menu_model("Traverse accuracy",qst9,"Ans: 1:91000 (First order)"));
                 // Longitude comes before latitude here. a = 6378137.0 and 1/f = 298.257223563 are
                 // the WGS 84 ellipsoid constants. Worked X: N = a/√(1 − e²·sin²lat) ≈ 6378312, and
                 // (N + h)·cos lat·cos lon ≈ 6378315 × 0.99590 × 0.99242, about 6.304 million.
-                String qst10=new StringBuffer()
-                        .append(new StringBuffer()
-                                .append(new StringBuffer()
-                                        .append(new StringBuffer()
-                                                .append(new StringBuffer()
-                                                        .append(new StringBuffer()
-                                                                .append("Lon = 7.0575")
-                                                                .append("\n")
-                                                                .toString()
-                                                        )
-                                                        .append("lat = 5.1895")
-                                                        .toString()
-                                                )
-                                                .append("\n")
-                                                .toString()
-                                        )
-                                        .append("h = 3.0575, a = 6378137.0")
-                                        .toString()
-                                )
-                                .append("\n")
-                                .toString()
-                        )
-                        .append("1/f=298.257223563")
-                        .toString();
+                String qst10="Lon = 7.0575" + "\n"
+                        + "lat = 5.1895" + "\n"
+                        + "h = 3.0575, a = 6378137.0" + "\n"
+                        + "1/f=298.257223563";
                 list.add(new menu_model("Geographical to Ellipsoidal coordinate [ECEF]",qst10,"X = 6304041.775. Y= 780461.685 Z = 573373.237"));
-                String qst11=new StringBuffer()
-                .append(new StringBuffer()
-                        .append(new StringBuffer()
-                                .append(new StringBuffer()
-                                        .append(new StringBuffer()
-                                                .append(new StringBuffer()
-                                                        .append("507764.975,158845.712")
-                                                        .append("\n")
-                                                        .toString()
-                                                )
-                                                .append("507745.975,158812.712")
-                                                .toString()
-                                        )
-                                        .append("\n")
-                                        .toString()
-                                )
-                                .append("507788.612,158876.907")
-                                .toString()
-                        )
-                        .append("\n")
-                        .toString()
-                )
-                        .append("Angle: x= 65, y=100")
-                        .toString();
+                String qst11="507764.975,158845.712" + "\n"
+                        + "507745.975,158812.712" + "\n"
+                        + "507788.612,158876.907" + "\n"
+                        + "Angle: x= 65, y=100";
                 list.add(new menu_model("Coordinate by Intersection",qst11,"Ans: E = 508002.066, N = 158758.328"));
                 // Two known points, one per line, then the two observed angles.
-                String qst12=new StringBuffer()
-                        .append(new StringBuffer()
-                                .append(new StringBuffer()
-                                        .append(new StringBuffer()
-                                                .append("507745.975,158812.712")
-                                                .append("\n")
-                                                .toString()
-                                        )
-                                        .append("507788.612,158876.907")
-                                        .toString()
-                                )
-                                .append("\n")
-                                .toString()
-                        )
-                        .append("Angle: x= 45, y=70")
-                        .toString();
+                String qst12="507745.975,158812.712" + "\n"
+                        + "507788.612,158876.907" + "\n"
+                        + "Angle: x= 45, y=70";
                 list.add(new menu_model("Coordinate by Resection (Tienstra's method)",qst12,"Ans: E = 507747.196, N = 158878.219"));
-                String qst13=new StringBuffer()
-                        .append(new StringBuffer()
-                                .append(new StringBuffer()
-                                        .append(new StringBuffer()
-                                                .append(new StringBuffer()
-                                                        .append(new StringBuffer()
-                                                                .append("R.l = 57.5, 73")
-                                                                .append("\n")
-                                                                .toString()
-                                                        )
-                                                        .append("contour interval = 2.0")
-                                                        .toString()
-                                                )
-                                                .append("\n")
-                                                .toString()
-                                        )
-                                        .append("Grid interval = 2.0")
-                                        .toString()
-                                )
-                                .append("\n")
-                                .toString()
-                        )
-                        .append("Contour position = 58,60,62,64,66,68")
-                        .toString();
+                String qst13="R.l = 57.5, 73" + "\n"
+                        + "contour interval = 2.0" + "\n"
+                        + "Grid interval = 2.0" + "\n"
+                        + "Contour position = 58,60,62,64,66,68";
                 list.add(new menu_model("Contour interpolation",qst13,"Ans = 0.6mm,3.2mm,5.8mm,8.4mm,11.0mm,13.5mm"));
 
         }catch(Exception ex){
