@@ -55,7 +55,7 @@ public class fragment_home extends Fragment {
         try {
             // A failure while building the list or adapter shows its message as a toast instead of
             // ending the screen.
-            rv.setAdapter(new menu_adapter(getActivity(),getAllMedia()));
+            rv.setAdapter(new menu_adapter(getActivity(),getAllPrograms()));
         }catch (Exception ex){
             Toast.makeText(getActivity(),ex.getMessage(),Toast.LENGTH_LONG).show();
         }
@@ -66,7 +66,7 @@ public class fragment_home extends Fragment {
      * R.array.program, so adding, removing or reordering an entry here needs the same change in
      * that array. Each question is plain text with its lines joined by "\n".
      */
-    private ArrayList<menu_model>getAllMedia(){
+    private ArrayList<menu_model>getAllPrograms(){
         ArrayList<menu_model> list=new ArrayList<menu_model>();
         try {
                 // Worked: 30 + 40/60 + 50/3600 = 30 + 0.66667 + 0.01389 = 30.6806°.
