@@ -27,11 +27,11 @@ import pelraro.teach_me_survey.model.menu_model;
  */
 public class menu_adapter extends RecyclerView.Adapter<menu_adapter_view_holder> {
     private Activity context;
-    private ArrayList<menu_model> reactionList;
+    private ArrayList<menu_model> programList;
 
-    public menu_adapter(Activity context, ArrayList<menu_model> reactionList) {
+    public menu_adapter(Activity context, ArrayList<menu_model> programList) {
         this.context = context;
-        this.reactionList = reactionList;
+        this.programList = programList;
     }
 
 
@@ -44,9 +44,9 @@ public class menu_adapter extends RecyclerView.Adapter<menu_adapter_view_holder>
     @Override
     public void onBindViewHolder(menu_adapter_view_holder holder, int position) {
         try {
-            holder.prg.setText(reactionList.get(position).getPrg());
-            holder.qst.setText(reactionList.get(position).getQst());
-            holder.ans.setText(reactionList.get(position).getAns());
+            holder.prg.setText(programList.get(position).getPrg());
+            holder.qst.setText(programList.get(position).getQst());
+            holder.ans.setText(programList.get(position).getAns());
             // A new listener per bind carries this row's position, so a recycled holder never
             // keeps the previous row's position.
             holder.container.setOnClickListener(new ProgramClickListener(position));
@@ -79,7 +79,7 @@ public class menu_adapter extends RecyclerView.Adapter<menu_adapter_view_holder>
     }
     @Override
     public int getItemCount() {
-        return reactionList.size();
+        return programList.size();
     }
 
     public class GlideConfiguration implements GlideModule {
