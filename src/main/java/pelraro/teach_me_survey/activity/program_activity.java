@@ -1,6 +1,5 @@
 package pelraro.teach_me_survey.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -30,8 +29,7 @@ public class program_activity  extends AppCompatActivity
 
     private void initialse()
     {
-        Intent itnt = getIntent();
-        String program = itnt.getStringExtra("Program");
+        String program = getIntent().getStringExtra("Program");
         // The layout must be set before findViewById below, or the lookups return null.
         setContentView(R.layout.input);
 
@@ -57,7 +55,7 @@ public class program_activity  extends AppCompatActivity
         // Throws if the array is empty.
         if(prg[0].equals(program))
         {
-            dms_deg pro = new dms_deg(this);
+            new dms_deg(this);
         }
         else if(prg[1].equals(program))
         {

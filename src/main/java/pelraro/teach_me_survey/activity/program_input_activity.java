@@ -1,6 +1,5 @@
 package pelraro.teach_me_survey.activity;
 
-import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
@@ -94,8 +93,7 @@ public class program_input_activity extends AppCompatActivity
 
     private void initialise()
     {
-        Intent itnt = getIntent();
-        String program = itnt.getStringExtra("Program");
+        String program = getIntent().getStringExtra("Program");
         setContentView(R.layout.input);
         rlAds= (RelativeLayout)findViewById(R.id.rlAd);
         ImageView back = (ImageView) findViewById(R.id.back);
@@ -133,10 +131,10 @@ public class program_input_activity extends AppCompatActivity
         String[] prg = getResources().getStringArray(R.array.program);
         if (prg[0].equals(program))
         {
-            dms_deg dms_deg = new dms_deg(this);
+            new dms_deg(this);
         } else if (prg[1].equals(program))
         {
-            deg_dms deg_dms = new deg_dms(this);
+            new deg_dms(this);
         } else if (prg[2].equals(program))
             new deg_rad(this);
         else if (prg[3].equals(program))
