@@ -45,7 +45,7 @@ public class app_foreground extends AppCompatActivity {
 					Thread.sleep(1 * 1000);
 				}
 				//write the App.txt marker file in the app's files directory
-				new FileAction().WriteFile(new File(getFilesDir(), "App.txt"), "App");
+				new FileAction().WriteFile(new File(getFilesDir(), Const.App), "App");
 			}catch (Exception e){}
 			return null;
 		}

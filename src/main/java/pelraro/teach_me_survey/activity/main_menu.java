@@ -111,7 +111,7 @@ public class main_menu extends AppCompatActivity
             navigationView.inflateHeaderView(R.layout.nav_head);
             navigationView.setNavigationItemSelectedListener(new NavigationItemListener());
             FileAction fa=new FileAction();
-            File f=new File(getFilesDir(),"App.txt");
+            File f=new File(getFilesDir(),Const.App);
             // Rewrites App.txt in internal storage with "App" on every start.
             fa.WriteFile(f, "App");
         }

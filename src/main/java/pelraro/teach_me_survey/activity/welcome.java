@@ -27,7 +27,7 @@ public class welcome extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         ADRTLogCatReader.onContext(this,"com.aide.ui");
         super.onCreate(savedInstanceState);
-        File file = new File(getFilesDir(), "App.txt");
+        File file = new File(getFilesDir(), Const.App);
         if (file.exists()) {
             startActivity(new Intent(this, app_foreground.class));
             finish();
