@@ -28,7 +28,7 @@ public class object {
 	public String IncrStr(String str, int count) {
 		String blank = "";
 		for (int i = 0; i <= count; i++) {
-			blank = new StringBuffer().append(blank).append(str).toString();
+			blank = blank + str;
 		}
 		return blank;
 	}
@@ -43,10 +43,10 @@ public class object {
 		resub = count - str.length();
 		if (resub > 0) {
 			for (int i = 0; i <= resub; i++) {
-				blank = new StringBuffer().append(blank).append(" ").toString();
+				blank = blank + " ";
 			}
 		}
-		return new StringBuffer().append(str).append(blank).toString();
+		return str + blank;
 	}
 
 	/**
@@ -58,10 +58,10 @@ public class object {
 		resub = count - str.length();
 		if (resub > 0) {
 			for (int i = 0; i <= resub; i++) {
-				blank = new StringBuffer().append(blank).append(" ").toString();
+				blank = blank + " ";
 			}
 		}
-		return new StringBuffer().append(blank).append(str).toString();
+		return blank + str;
 	}
 
 	public void checkSub(Activity act, String value) {
