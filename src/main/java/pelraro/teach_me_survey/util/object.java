@@ -92,7 +92,7 @@ public class object {
 		}
 
 		@Override
-		public void onError(MNetError paramMNetError) {
+		public void onError(MNetError error) {
 
 		}
 
@@ -116,7 +116,7 @@ public class object {
 		}
 
 		@Override
-		public void onError(MNetError paramMNetError) {
+		public void onError(MNetError error) {
 
 		}
 
