@@ -73,21 +73,20 @@ public class draw extends SurfaceView implements SurfaceHolder.Callback {
 		String data = Const.getData.get(0);
 		// sort by drawn width, so the last label is the widest
 		String[] text = data.split("\n");
-		String[] text2 = new String[text.length];
-		for (int i = 0; i < text2.length; i++)
-			text2[i] = text[i].split(",")[0];
-		Arrays.sort(text2, (a, b) -> Float.compare(paint.measureText(a), paint.measureText(b)));
+		String[] labels = new String[text.length];
+		for (int i = 0; i < labels.length; i++)
+			labels[i] = text[i].split(",")[0];
+		Arrays.sort(labels, (a, b) -> Float.compare(paint.measureText(a), paint.measureText(b)));
 		Rect bounds = new Rect();
-		paint.getTextBounds(text2[text2.length - 1], 0,
-				text2[text2.length - 1].length(), bounds);
+		paint.getTextBounds(labels[labels.length - 1], 0,
+				labels[labels.length - 1].length(), bounds);
 		object O = new object();
-		String[] _text = data.split("\n");
-		for (int i = 0; i < _text.length; i++) {
-			String[] h = _text[i].split(",");
+		for (int i = 0; i < text.length; i++) {
+			String[] h = text[i].split(",");
 			String s = "";
 			// The last row is numbered 1 again, e.g. three rows get prefixes 1, 2, 1. format("1",
 			// 4) pads to "1" plus 4 spaces.
-			if (i == _text.length - 1)
+			if (i == text.length - 1)
 				s = O.format((1) + "", 4);
 			else
 				s = O.format((i + 1) + "", 4);
@@ -99,7 +98,7 @@ public class draw extends SurfaceView implements SurfaceHolder.Callback {
 					+ s.length() + bounds.width(), y, paint);
 			// Each X joins a row to the next, so the last row gets none. The X spans 20dp
 			// vertically between the label and value columns.
-			if (i < _text.length - 1) {
+			if (i < text.length - 1) {
 				canvas.drawLine(bounds.width() + 20 * Const.dp + s.length(),
 						tempY, bounds.width() + 40 * Const.dp + s.length()
 								+ bounds.width(), tempY + tempX, paint);
