@@ -19,7 +19,7 @@ import pelraro.teach_me_survey.R;
  */
 public class ConnectivityChangeReceiver extends BroadcastReceiver {
 	Activity activity;
-	AlertDialog dlg_friends = null;
+	AlertDialog offlineDialog = null;
 
 	public ConnectivityChangeReceiver(Activity context) {
 		activity = context;
@@ -41,10 +41,10 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
 				// A device without a mobile radio has no mobile network info (null).
 				if (wifiInfo.isConnected() || (mobileInfo != null && mobileInfo.isConnected())) {
 					// The one dialog this receiver shows is dismissed.
-					if (dlg_friends != null && dlg_friends.isShowing())
-						dlg_friends.dismiss();
+					if (offlineDialog != null && offlineDialog.isShowing())
+						offlineDialog.dismiss();
 				} else if (!wifiInfo.isConnected() && (mobileInfo == null || !mobileInfo.isConnected())) {
-					if (dlg_friends == null || !dlg_friends.isShowing()) {
+					if (offlineDialog == null || !offlineDialog.isShowing()) {
 						off(activity);
 					}
 				}
@@ -59,11 +59,11 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
 	private void off(Activity activity) {
 		// Called only while no dialog of this receiver is showing. Because it is not
 		// cancelable, the back button cannot close it.
-		dlg_friends = new AlertDialog.Builder(activity).create();
+		offlineDialog = new AlertDialog.Builder(activity).create();
 		LayoutInflater inflater = activity.getLayoutInflater();
-		dlg_friends.setCancelable(false);
+		offlineDialog.setCancelable(false);
 		View dlg = inflater.inflate(R.layout.internet_dlg, null);
-		dlg_friends.setView(dlg);
-		dlg_friends.show();
+		offlineDialog.setView(dlg);
+		offlineDialog.show();
 	}
 }
