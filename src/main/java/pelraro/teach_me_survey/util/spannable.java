@@ -64,8 +64,8 @@ public class spannable {
 		// The backing text is one placeholder character that the image is drawn in place of, so
 		// m = 0 and length = 1 cover it.
 		Spannable spn = new SpannableString(" ");
-		ImageSpan ImageSpan = new ImageSpan(activity, img);
-		spn.setSpan(ImageSpan, m, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		ImageSpan span = new ImageSpan(activity, img);
+		spn.setSpan(span, m, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return spn;
 	}
 
