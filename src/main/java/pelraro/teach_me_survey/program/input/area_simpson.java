@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import pelraro.teach_me_survey.R;
+import pelraro.teach_me_survey.activity.program_output_activity;
 
 /*
 takes the input for simpson's rule inside the given activity
@@ -201,17 +202,7 @@ public class area_simpson {
             // base, interval and offsets as typed. Empty boxes arrive as empty strings, and the
             // array needs at least 13 entries.
             String[] f = activity.getResources().getStringArray(R.array.program);
-            Class c = null;
-
-            try {
-                // Looked up by name at click time. If it is absent, the checked exception becomes
-                // an unchecked error that ends the handler.
-                c = Class.forName("pelraro.teach_me_survey.activity.program_output_activity");
-            } catch (ClassNotFoundException ex) {
-                String message = ex.getMessage();
-                throw new NoClassDefFoundError(message);
-            }
-            Intent intent = new Intent(activity,c);
+            Intent intent = new Intent(activity,program_output_activity.class);
             intent.putExtra("Program",new String[]{f[12],base.getText().toString(),dist.getText().toString(),offset.getText().toString()});
             activity.startActivity(intent);
 

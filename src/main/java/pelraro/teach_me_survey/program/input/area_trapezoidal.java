@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import pelraro.teach_me_survey.R;
+import pelraro.teach_me_survey.activity.program_output_activity;
 
 /*
 takes the input for the trapezoidal rule inside the given activity
@@ -199,17 +200,7 @@ public class area_trapezoidal {
             // base, interval and offsets as typed, with empty boxes as empty strings. The array
             // needs at least 14 entries.
             String[] f = activity.getResources().getStringArray(R.array.program);
-            Class c = null;
-
-            try {
-                // Resolved by name on each click. A ClassNotFoundException is rethrown unchecked
-                // and ends the handler.
-                c = Class.forName("pelraro.teach_me_survey.activity.program_output_activity");
-            } catch (ClassNotFoundException ex) {
-                String message = ex.getMessage();
-                throw new NoClassDefFoundError(message);
-            }
-            Intent intent = new Intent(activity,c);
+            Intent intent = new Intent(activity,program_output_activity.class);
             intent.putExtra("Program",new String[]{f[13],base.getText().toString(),dist.getText().toString(),offset.getText().toString()});
             activity.startActivity(intent);
 
