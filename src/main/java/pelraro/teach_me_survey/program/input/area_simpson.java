@@ -62,10 +62,10 @@ public class area_simpson {
     private void initialse(){
 
         LinearLayout l = activity.findViewById(R.id.l);
-        LayoutInflater view = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With a null root, the inflated view takes no layout parameters from a parent until
         // addView attaches it.
-        View v = view.inflate(R.layout.input_area_simpson,null);
+        View v = inflater.inflate(R.layout.input_area_simpson,null);
         l.addView(v);
 
         // get the edit texts
@@ -201,9 +201,9 @@ public class area_simpson {
             // The receiver gets four strings by position: entry 12 of the program array, then
             // base, interval and offsets as typed. Empty boxes arrive as empty strings, and the
             // array needs at least 13 entries.
-            String[] f = activity.getResources().getStringArray(R.array.program);
+            String[] program_name = activity.getResources().getStringArray(R.array.program);
             Intent intent = new Intent(activity,program_output_activity.class);
-            intent.putExtra("Program",new String[]{f[12],base.getText().toString(),dist.getText().toString(),offset.getText().toString()});
+            intent.putExtra("Program",new String[]{program_name[12],base.getText().toString(),dist.getText().toString(),offset.getText().toString()});
             activity.startActivity(intent);
 
         }

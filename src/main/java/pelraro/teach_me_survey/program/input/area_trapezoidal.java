@@ -61,10 +61,10 @@ public class area_trapezoidal {
     private void initialse(){
 
         LinearLayout l = activity.findViewById(R.id.l);
-        LayoutInflater view = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Shares the Simpson input layout, so the ids base, interval, offset and compute come from
         // that file.
-        View v = view.inflate(R.layout.input_area_simpson,null);
+        View v = inflater.inflate(R.layout.input_area_simpson,null);
         l.addView(v);
 
         // find the edit texts
@@ -199,9 +199,9 @@ public class area_trapezoidal {
             // The receiver reads four strings by position: entry 13 of the program array, then
             // base, interval and offsets as typed, with empty boxes as empty strings. The array
             // needs at least 14 entries.
-            String[] f = activity.getResources().getStringArray(R.array.program);
+            String[] program_name = activity.getResources().getStringArray(R.array.program);
             Intent intent = new Intent(activity,program_output_activity.class);
-            intent.putExtra("Program",new String[]{f[13],base.getText().toString(),dist.getText().toString(),offset.getText().toString()});
+            intent.putExtra("Program",new String[]{program_name[13],base.getText().toString(),dist.getText().toString(),offset.getText().toString()});
             activity.startActivity(intent);
 
         }
