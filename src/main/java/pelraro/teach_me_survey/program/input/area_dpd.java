@@ -110,7 +110,7 @@ public class area_dpd {
 		 }
 		 @Override
 		 protected Void doInBackground(Void... params) {
-			 str = new StringBuffer().append("BRIEF DESCRIPTION").append("\n").toString();
+			 str = "BRIEF DESCRIPTION" + "\n";
 			 descriptionBuilder.append(str);
 
 			 str = 

@@ -99,7 +99,7 @@ public class area_herons {
 		 }
 		 @Override
 		 protected Void doInBackground(Void... params) {
-			 str = new StringBuffer().append("BRIEF DESCRIPTION").append("\n").toString();
+			 str = "BRIEF DESCRIPTION" + "\n";
 			 descriptionBuilder.append(str);
 			 str =
 					 new StringBuffer().append("\n")

@@ -142,7 +142,7 @@ public class area_mid_ordinate {
 		 public void onClick(View view){
 			 String program_name [] = activity.getResources().getStringArray(R.array.program);
 			 Intent intent = new Intent(activity,  program_output_activity.class);
-			 String [] x = { program_name[14],  base.getText().toString().toString(),
+			 String [] x = { program_name[14],  base.getText().toString(),
 					 dist.getText().toString(),
 					 offset.getText().toString()};
 			 intent.putExtra("Program",x);
@@ -166,7 +166,7 @@ public class area_mid_ordinate {
 		 }
 		 @Override
 		 protected Void doInBackground(Void... params) {
-			 str = new StringBuffer().append("BRIEF DESCRIPTION").append("\n").toString();
+			 str = "BRIEF DESCRIPTION" + "\n";
 			 descriptionBuilder.append(str);
 			 //inserting image
 			 imageBuilder.append(" ");

@@ -236,7 +236,7 @@ public class area_simpson {
         protected Void doInBackground(Void... voids) {
 
             // title
-            content = new StringBuffer().append("BRIEF DESCRIPTION").append("\n").toString();
+            content = "BRIEF DESCRIPTION" + "\n";
             textBuilder.append(content);
 
             // image

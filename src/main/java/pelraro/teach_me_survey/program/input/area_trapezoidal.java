@@ -235,7 +235,7 @@ public class area_trapezoidal {
         protected Void doInBackground(Void... voids) {
 
             // title
-            content = new StringBuffer().append("BRIEF DESCRIPTION").append("\n").toString();
+            content = "BRIEF DESCRIPTION" + "\n";
             textBuilder.append(content);
 
             // image
