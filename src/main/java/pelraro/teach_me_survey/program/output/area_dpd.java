@@ -1,6 +1,7 @@
 package pelraro.teach_me_survey.program.output;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.text.SpannableStringBuilder;
@@ -158,9 +159,7 @@ public class area_dpd {
                             padder.format("--------", 15) + "\n");
 
                     String difference = padder.format(nbsp+dec.format(DE[k]), 15) + padder.format(nbsp+dec.format(DN[k]), 15)+"\n";
-                    // -16777216 and -65536 are opaque black and opaque red as ARGB ints, the same
-                    // form getColor returns.
-                    table_DE.append(spannable.color(spannable.style(difference,new StyleSpan(Typeface.BOLD),0,difference.length()),-16777216,0,difference.length()));
+                    table_DE.append(spannable.color(spannable.style(difference,new StyleSpan(Typeface.BOLD),0,difference.length()),Color.BLACK,0,difference.length()));
                     table_DE.append(padder.format(nbsp+"--------", 15)+ "   " +padder.format("--------", 15)+"\n"+"\n");
 
                     //Compute for the DOUBLE PARALLEL DISTANCE
@@ -204,7 +203,7 @@ public class area_dpd {
             }
 
             String dpd_title = "COMPUTE FOR DOUBLE PARALLEL DISTANCE(DPD)"+"\n";
-            steps.append(spannable.color(spannable.style(dpd_title,new StyleSpan(Typeface.BOLD),0,dpd_title.length()),-16777216,0,dpd_title.length()));
+            steps.append(spannable.color(spannable.style(dpd_title,new StyleSpan(Typeface.BOLD),0,dpd_title.length()),Color.BLACK,0,dpd_title.length()));
             int side=0;
             // One block is printed per side k. Each block reprints the whole table, with DPD
             // filled only up to row k.
@@ -230,7 +229,7 @@ public class area_dpd {
                     if(s==side)
                     {
                         String latitude = padder.format(dec.format(DN[s]),13);
-                        steps.append(spannable.color(spannable.style(latitude,new StyleSpan(Typeface.BOLD),0,latitude.length()),-65536,0,latitude.length()));
+                        steps.append(spannable.color(spannable.style(latitude,new StyleSpan(Typeface.BOLD),0,latitude.length()),Color.RED,0,latitude.length()));
                         steps.append(padder.format(dec.format(DE[s]),13));
                         steps.append(spannable.color(spannable.style(printedDPD,new StyleSpan(Typeface.BOLD),0,printedDPD.length()),activity.getResources().getColor(R.color.color_dark),0,printedDPD.length()));
 
@@ -239,9 +238,9 @@ public class area_dpd {
                     if(s==side-1)
                     {
                         String latitude = padder.format(dec.format(DN[s]),13);
-                        steps.append(spannable.color(spannable.style(latitude,new StyleSpan(Typeface.BOLD),0,latitude.length()),-65536,0,latitude.length()));
+                        steps.append(spannable.color(spannable.style(latitude,new StyleSpan(Typeface.BOLD),0,latitude.length()),Color.RED,0,latitude.length()));
                         steps.append(padder.format(dec.format(DE[s]),13));
-                        steps.append(spannable.color(spannable.style(printedDPD,new StyleSpan(Typeface.BOLD),0,printedDPD.length()),-65536,0,printedDPD.length()));
+                        steps.append(spannable.color(spannable.style(printedDPD,new StyleSpan(Typeface.BOLD),0,printedDPD.length()),Color.RED,0,printedDPD.length()));
                     }
 
                     if(s!=side-1 && s!=side)
@@ -265,13 +264,13 @@ public class area_dpd {
                     steps.append("\n"+"DPD["+ho_id[k]+"] = "+"DN["+(k-1)+"-"+k+"] + "+
                             "DPD["+(k-1)+"-"+k+"] + DN["+ho_id[k]+"]"+"\n"+"DPD["+ho_id[k]+"] = ");
                     String previousDN = dec.format(DN[k-1]);
-                    steps.append(spannable.color(spannable.style(previousDN,new StyleSpan(Typeface.BOLD),0,previousDN.length()),-65536,0,previousDN.length()));
+                    steps.append(spannable.color(spannable.style(previousDN,new StyleSpan(Typeface.BOLD),0,previousDN.length()),Color.RED,0,previousDN.length()));
                     steps.append(" + ");
                     String previousDPD = dec.format(DPD[k-1]);
-                    steps.append(spannable.color(spannable.style(previousDPD,new StyleSpan(Typeface.BOLD),0,previousDPD.length()),-65536,0,previousDPD.length()));
+                    steps.append(spannable.color(spannable.style(previousDPD,new StyleSpan(Typeface.BOLD),0,previousDPD.length()),Color.RED,0,previousDPD.length()));
                     steps.append(" + ");
                     String currentDN = dec.format(DN[k]);
-                    steps.append(spannable.color(spannable.style(currentDN,new StyleSpan(Typeface.BOLD),0,currentDN.length()),-65536,0,currentDN.length()));
+                    steps.append(spannable.color(spannable.style(currentDN,new StyleSpan(Typeface.BOLD),0,currentDN.length()),Color.RED,0,currentDN.length()));
                     steps.append(" = ");
                     String currentDPD = dec.format(DPD[k]);
                     steps.append(spannable.color(spannable.style(currentDPD,new StyleSpan(Typeface.BOLD),0,currentDPD.length()),activity.getResources().getColor(R.color.color_dark),0,currentDPD.length()));
@@ -312,7 +311,7 @@ public class area_dpd {
             if(!valid)
                 return;
 
-            steps.append(spannable.color(spannable.style(last,new StyleSpan(Typeface.ITALIC),0,last.length()),-16777216,0,last.length()));
+            steps.append(spannable.color(spannable.style(last,new StyleSpan(Typeface.ITALIC),0,last.length()),Color.BLACK,0,last.length()));
 
             String da_title = "COMPUTE FOR DOUBLE AREA(DA)"+"\n";
             steps.append(spannable.size(spannable.style(da_title,new StyleSpan(Typeface.BOLD),0,da_title.length()),(int)(Const.dp*13),0,da_title.length()));
@@ -339,9 +338,9 @@ public class area_dpd {
                         steps.append(padder.format(ho_id[s],13));
                         steps.append(padder.format(dec.format(DN[s]),13));
                         String departure = padder.format(dec.format(DE[s]),13);
-                        steps.append(spannable.color(spannable.style(departure,new StyleSpan(Typeface.BOLD),0,departure.length()),-65536,0,departure.length()));
+                        steps.append(spannable.color(spannable.style(departure,new StyleSpan(Typeface.BOLD),0,departure.length()),Color.RED,0,departure.length()));
                         String distance = padder.format(dec.format(DPD[s]),13);
-                        steps.append(spannable.color(spannable.style(distance,new StyleSpan(Typeface.BOLD),0,distance.length()),-65536,0,distance.length()));
+                        steps.append(spannable.color(spannable.style(distance,new StyleSpan(Typeface.BOLD),0,distance.length()),Color.RED,0,distance.length()));
 
                         steps.append(spannable.color(spannable.style(printedDA,new StyleSpan(Typeface.BOLD),0,printedDA.length()),activity.getResources().getColor(R.color.color_dark),0,printedDA.length()));
                         steps.append("\n"+nb_line+"\n");
@@ -358,10 +357,10 @@ public class area_dpd {
                 // For the triangle this gives DA[2-3] = 3 × -4 = -12.
                 steps.append("\n"+"DA["+ho_id[k]+"] = "+"DPD["+ho_id[k]+"]"+" \u00D7 DE["+ho_id[k]+"]" +"\n"+"DA["+ho_id[k]+"] = ");
                 String distance = dec.format(DPD[k]);
-                steps.append(spannable.color(spannable.style(distance,new StyleSpan(Typeface.BOLD),0,distance.length()),-65536,0,distance.length()));
+                steps.append(spannable.color(spannable.style(distance,new StyleSpan(Typeface.BOLD),0,distance.length()),Color.RED,0,distance.length()));
                 steps.append(" \u00D7 ");
                 String departure = dec.format(DE[k]);
-                steps.append(spannable.color(spannable.style(departure,new StyleSpan(Typeface.BOLD),0,departure.length()),-65536,0,departure.length()));
+                steps.append(spannable.color(spannable.style(departure,new StyleSpan(Typeface.BOLD),0,departure.length()),Color.RED,0,departure.length()));
                 steps.append(" = ");
                 String area = dec.format(DPD[k]*DE[k]);
                 steps.append(spannable.color(spannable.style(area,new StyleSpan(Typeface.BOLD),0,area.length()),activity.getResources().getColor(R.color.color_dark),0,area.length()));
@@ -419,7 +418,7 @@ public class area_dpd {
             this.sb.append(spannable.size(spannable.style("SOLUTION",new StyleSpan(Typeface.BOLD), 0,"SOLUTION".length()), (int)(Const.dp*17), 0,"SOLUTION".length()));
 
             String numbering = "\n"+"Let the coordinate be numbered as";
-            this.sb.append(spannable.color(spannable.style(numbering,new StyleSpan(Typeface.ITALIC),0,numbering.length()),-16777216,0,numbering.length()));
+            this.sb.append(spannable.color(spannable.style(numbering,new StyleSpan(Typeface.ITALIC),0,numbering.length()),Color.BLACK,0,numbering.length()));
 
             this.sb.append("\n"+solution.toString()+"\n");
 
@@ -432,12 +431,12 @@ public class area_dpd {
                     "DPD = Double parallel distance"+"\n"+
                     "DA = Double Area"+"\n"+"\n"+
                     "Find the departure (DE) and latitude (DN) from the coordinates"+"\n"+"\n";
-            this.sb.append(spannable.color(spannable.style(legend,new StyleSpan(Typeface.ITALIC),0,legend.length()),-16777216,0,legend.length()));
+            this.sb.append(spannable.color(spannable.style(legend,new StyleSpan(Typeface.ITALIC),0,legend.length()),Color.BLACK,0,legend.length()));
 
 
             //Table of Departure and Latitudes
             String header = padder.format("   DE",15)+padder.format("   DN",15)+"\n";
-            this.sb.append(spannable.color(spannable.style(header,new StyleSpan(Typeface.BOLD),0,header.length()),-16777216,0,header.length()));
+            this.sb.append(spannable.color(spannable.style(header,new StyleSpan(Typeface.BOLD),0,header.length()),Color.BLACK,0,header.length()));
             this.sb.append(table_DE);
             this.sb.append("\n"+"\n");
             this.sb.append(steps);
