@@ -70,7 +70,7 @@ public class area_dpd {
             StringBuilder solution=new StringBuilder();
             SpannableStringBuilder steps = new SpannableStringBuilder();
             SpannableStringBuilder table_DE = new SpannableStringBuilder();
-            SpannableStringBuilder table_DPD = new SpannableStringBuilder();
+            SpannableStringBuilder da_terms = new SpannableStringBuilder();
             object padder=new object();
             String nbsp="   ";
             String nb_line="-";
@@ -119,9 +119,9 @@ public class area_dpd {
 
             for (int  k= 0; k < str.length; k++)
             {
-                String[] deg=str[k].split(",");
-                hoEasting[k] = deg[0];
-                hoNorts[k] = deg.length > 1 ? deg[1] : "";
+                String[] pair=str[k].split(",");
+                hoEasting[k] = pair[0];
+                hoNorts[k] = pair.length > 1 ? pair[1] : "";
 
 
                 if(!(hoEasting[k]).matches("-?\\d+(\\.\\d+)?") || !(hoNorts[k]).matches("-?\\d+(\\.\\d+)?")) //does not hold number
@@ -152,7 +152,7 @@ public class area_dpd {
 
 
                     table_DE.append(padder.format(nbsp+hoEasting[k], 15) +
-                            padder.format(nbsp+hoNorts[k]+"" ,15) + "\n" +
+                            padder.format(nbsp+hoNorts[k] ,15) + "\n" +
                             padder.format(" - " +hoEasting[k-1],15)
                             + padder.format(" - " +hoNorts[k-1],15) + "\n" +
                             padder.format(nbsp+"--------",15)+ "   "  +
@@ -382,7 +382,7 @@ public class area_dpd {
 
                 // Every term starts with " + ". The substring(2) below strips the first " +" from
                 // the joined terms.
-                table_DPD.append(" + "+dec.format(DA[k] ));
+                da_terms.append(" + "+dec.format(DA[k] ));
             }
 
 
@@ -404,7 +404,7 @@ public class area_dpd {
 
 
             // The sumDPD printed here equals sumDA.
-            String DoubleArea = "Sum of DA"+"\n"+dec.format(sumDPD)+" = "+table_DPD.toString().substring(2)+ "\n" + "Area = "+dec.format(Math.abs(sumDA))+"/2 = "+dec.format(Math.abs(sumDA/2))+ "m\u00B2";
+            String DoubleArea = "Sum of DA"+"\n"+dec.format(sumDPD)+" = "+da_terms.toString().substring(2)+ "\n" + "Area = "+dec.format(Math.abs(sumDA))+"/2 = "+dec.format(Math.abs(sumDA/2))+ "m\u00B2";
 
 
 
