@@ -52,9 +52,7 @@ public class area_dmd {
         @Override
         protected Void doInBackground(Void... voids) {
             // data[1] holds the coordinates, one "E,N" pair per line.
-            String data1=data[1];
-
-            solve(data1);
+            solve(data[1]);
 
             return null;
         }
@@ -81,7 +79,7 @@ public class area_dmd {
             // The traverse must close, so if the last line differs from the first, the first point
             // is appended again. For example, "0,0\n4,0\n4,3" becomes four lines ending in "0,0".
             if (!line1[line1.length-1].equals(line1[0])){
-                question=new StringBuffer().append(data1.trim()).append(new StringBuffer().append("\n").append(line1[0]).toString()).toString();
+                question=data1.trim()+"\n"+line1[0];
                 line1=question.split("\n");
             }
             // Fewer than three lines after closing means fewer than two legs, and no solution is
@@ -91,7 +89,7 @@ public class area_dmd {
 
             // The margin is one dash plus 66 more, 67 in all.
             for (int i = 0; i <=40+25; i++) {
-                margin=new StringBuffer().append(margin).append("-").toString();
+                margin=margin+"-";
             }
             // Width of the point number column is the digit count of the line count. For example,
             // 12 lines gives width 2.
