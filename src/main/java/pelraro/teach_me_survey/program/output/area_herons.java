@@ -54,7 +54,7 @@ public class area_herons {
 				screenHeight = metrics.heightPixels;//phone height
 				density=metrics.density;//phone density
 			} catch (Exception e) {
-				Toast.makeText(activity, e.getMessage(), 1).show();
+				Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
 			}
 		}
 		private void getview() {
@@ -74,7 +74,7 @@ public class area_herons {
 				 hsv.addView(sv);
 				 parent_l.addView(hsv);
 			} catch (Exception e) {
-				Toast.makeText(activity, e.getMessage(), 1).show();
+				Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
 			}
 		
 		
@@ -164,7 +164,7 @@ public class area_herons {
 				paint.setTextSize(14 * density);
 				canvas.drawText("Calculate area by herons formular ", x * density, y * density, paint);
 				y+=(20)*1;
-				String q = String.valueOf(a+","+b+","+c);
+				String q = a+","+b+","+c;
 				canvas.drawText(q, x * density, y * density, paint);
 
 				
