@@ -405,8 +405,8 @@ public class area_herons {
    	        String s=df_s.format(new Double(a)+new Double(b)+new Double(c));//perimeter
   	        double p= new Double(s)/2;//semi/half perimeter
   	        double Area_Squared =(p)*(p - (new Double(a)))*(p - (new Double(b)))*(p - (new Double(c)));
-            StyleSpan bi = new StyleSpan(android.graphics.Typeface.BOLD); 
-            StyleSpan ib = new StyleSpan(android.graphics.Typeface.ITALIC);
+            StyleSpan bold = new StyleSpan(android.graphics.Typeface.BOLD); 
+            StyleSpan italic = new StyleSpan(android.graphics.Typeface.ITALIC);
            
             String mix="";
             spannable span=new spannable();
@@ -415,12 +415,12 @@ public class area_herons {
          
             // The heading size is Const.dp times 17, to match the 17 * density used for headings
             // on the canvas.
-            spannableText.append(span.size(span.style("QUESTION:", bi,0,"QUESTION:".length()),(int) (Const.dp*17),0,"QUESTION:".length()));
+            spannableText.append(span.size(span.style("QUESTION:", bold,0,"QUESTION:".length()),(int) (Const.dp*17),0,"QUESTION:".length()));
 		    mix="\n"+"Calculate area by herons formular "+		   "\n"+a+","+b+","+c+ "\n"+"\n";
-		    spannableText.append(span.style(mix, ib,0,mix.length()));
+		    spannableText.append(span.style(mix, italic,0,mix.length()));
 		    
-		    StyleSpan bi2 = new StyleSpan(android.graphics.Typeface.BOLD);
-		    spannableText.append(span.size(span.style("SOLUTION", bi2 ,0,"SOLUTION".length()),(int) (Const.dp*17),0,"SOLUTION".length()));
+		    StyleSpan bold2 = new StyleSpan(android.graphics.Typeface.BOLD);
+		    spannableText.append(span.size(span.style("SOLUTION", bold2 ,0,"SOLUTION".length()),(int) (Const.dp*17),0,"SOLUTION".length()));
 		    mix="\n"+"Let "+"\n"+"a = "+a+"\n"+"b = "+b+"\n"+"c = "+c+"\n"+"p = (a + b + c)/2  [half perimeter of the 3 sided lengths]"+"\n";
 		    spannableText.append(mix);
 		   
@@ -438,8 +438,8 @@ public class area_herons {
 		    mix+="Area = √("+df_s.format(Area_Squared)+")"+"\n";
             spannableText.append(mix);
             mix="Area = "+df_s.format(Math.sqrt(Area_Squared))+"m\u00B2";
-            StyleSpan bi3 = new StyleSpan(android.graphics.Typeface.BOLD);
-           spannableText.append(span.style(mix, bi3 ,0,mix.length()));
+            StyleSpan bold3 = new StyleSpan(android.graphics.Typeface.BOLD);
+           spannableText.append(span.style(mix, bold3 ,0,mix.length()));
         }
 
 
