@@ -129,9 +129,9 @@ public class area_avg {
             if (!base.isEmpty()) {
                 for (int i=0; i<off.length; i++) {
                     offStr.append("+" + off[i]);
-                    sum_off += (double)new Double(off[i]);
+                    sum_off += new Double(off[i]);
                 }
-                double BASE = (double)new Double(base);
+                double BASE = new Double(base);
 
                 StyleSpan bold = new StyleSpan(android.graphics.Typeface.BOLD);
                 StyleSpan italic = new StyleSpan(android.graphics.Typeface.ITALIC);
