@@ -258,7 +258,7 @@ public class area_avg {
             // view keeps the screen size and stays blank.
             if (off.length < 3) return;
             StringBuilder x_str = new StringBuilder();
-            double D_by_2 = 0;
+            double off_sum = 0;
 
             paint.setTypeface(face);
             // This overrides the size of 14 set above, which is in raw pixels rather than dp.
@@ -363,7 +363,7 @@ public class area_avg {
                 } else {
                     x_str.append(off_embed);
                 }
-                D_by_2 += Double.valueOf(off_embed);
+                off_sum += Double.valueOf(off_embed);
             }
 
             canvas.drawText("", x*density, y*density, paint);
@@ -401,7 +401,7 @@ public class area_avg {
             y += 10;
 
             side_eqn = " \u00D7 " + base;
-            Q_off = round(D_by_2);
+            Q_off = round(off_sum);
             paint.getTextBounds(Q_off, 0, Q_off.length(), b);
             Q = "" + off.length;
             paint.getTextBounds(Q, 0, Q.length(), d);
@@ -421,7 +421,7 @@ public class area_avg {
 
             // Area is average offset times L. For example, offsets 2,4,6 with L = 10 give an
             // average of 4 and an area of 40.
-            String average = round(D_by_2 / off.length);
+            String average = round(off_sum / off.length);
             String area = round(Double.valueOf(average) * Double.valueOf(base));
             sb = "Area = " + average + " \u00D7 " + base + " = " + area + "m\u00B2";
             canvas.drawText(sb, x*density, y*density, paint);
