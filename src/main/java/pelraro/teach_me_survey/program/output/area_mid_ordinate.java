@@ -298,7 +298,7 @@ public class area_mid_ordinate {
 					
 					// With a common interval, L is derived as d × (n-1); d = 10 with 5 offsets
 					// gives L = 40.
-					b=round((Double)new Double(i)*(off.length-1));
+					b=round(new Double(i)*(off.length-1));
 					canvas.drawText("L (length of base line) = d × N = "+i+" × "+(off.length-1)+" = "+b,10*density, y*density, paint); //L = dN
 					y += 20;
 					
@@ -335,7 +335,7 @@ public class area_mid_ordinate {
 						
 						// Mid-ordinate of the strip between offsets x-1 and x; for offsets 2,4,6
 						// this gives h1 = 3 and h2 = 5.
-						String h = round(((Double)new Double(off[x-1])+(Double)new Double(off[x]))/2);
+						String h = round((new Double(off[x-1])+new Double(off[x]))/2);
 						String oo4 = " = "+h; 
 						
 						// Joins mid-ordinates with " + " and no trailing separator after the last
@@ -347,7 +347,7 @@ public class area_mid_ordinate {
 						
 						// Sums the rounded h string, not the raw mean, so the total matches the
 						// values printed on screen.
-						dx+= (Double)new Double(h);
+						dx+= new Double(h);
 						
 						float ww = 20*density+c1.width();
 						float ww2 = ww+c2.width();
@@ -458,10 +458,10 @@ public class area_mid_ordinate {
 				
 				// Mean mid-ordinate times base length; offsets 2,4,6 with L = 20 give (3+5)/2 = 4
 				// and Area = 80.
-				String meanh = round(dx/(Double)new Double(off.length-1));
+				String meanh = round(dx/(off.length-1));
 				// b must parse as a number here, whether typed in or derived from the common
 				// interval.
-				m = round((Double)new Double(meanh)*(Double)new Double(b));
+				m = round(new Double(meanh)*new Double(b));
 				canvas.drawText("Area = "+meanh+" × "+b+" = "+m+"m²",10*density, y*density, paint);
 				
 				
@@ -539,13 +539,13 @@ public class area_mid_ordinate {
 			if(!base.isEmpty()){
 				for (int x = 0; x < interval.length; x++) {
 					sb.append("+"+interval[x]);
-					sum +=(Double)new Double(interval[x]);
+					sum +=new Double(interval[x]);
 				}
 				
-				double l = (Double)new Double(base);
+				double l = new Double(base);
 				// L divided by the number of offsets, later multiplied by their sum; L = 30 with
 				// offsets 2,4,6,8 gives 7.5 × 20 = 150.
-				double area = (double) (l/interval.length);
+				double area = l/interval.length;
 				
 				StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
 				StyleSpan italicSpan = new StyleSpan(Typeface.ITALIC);
