@@ -526,9 +526,9 @@ public class area_mid_ordinate {
 		private SpannableStringBuilder outputText = new SpannableStringBuilder();
 		private void solve(String baseline, String offset) {
 			final DecimalFormat prec = new DecimalFormat("0.####");
-			String[] interval = offset.split("\\,");
+			String[] off = offset.split("\\,");
 			// Fewer than three values leaves outputText empty.
-			if(interval.length<3)
+			if(off.length<3)
 				return;
 			
 			StringBuilder sb = new StringBuilder();
@@ -537,15 +537,15 @@ public class area_mid_ordinate {
 			//calculate sum of offsets
 			String base = baseline.trim();
 			if(!base.isEmpty()){
-				for (int x = 0; x < interval.length; x++) {
-					sb.append("+"+interval[x]);
-					sum +=new Double(interval[x]);
+				for (int x = 0; x < off.length; x++) {
+					sb.append("+"+off[x]);
+					sum +=new Double(off[x]);
 				}
 				
 				double l = new Double(base);
 				// L divided by the number of offsets, later multiplied by their sum; L = 30 with
 				// offsets 2,4,6,8 gives 7.5 × 20 = 150.
-				double area = l/interval.length;
+				double area = l/off.length;
 				
 				StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
 				StyleSpan italicSpan = new StyleSpan(Typeface.ITALIC);
@@ -593,7 +593,7 @@ public class area_mid_ordinate {
 				
 				//formula
 				text = "";
-				text+= "Area = ("+base+"/"+interval.length+")"
+				text+= "Area = ("+base+"/"+off.length+")"
 						+"("+sum+")"+"\n";
 						
 				text+= "Area = "+prec.format(area)+"("+sum+")"+"\n";
