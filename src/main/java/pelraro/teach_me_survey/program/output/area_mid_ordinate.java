@@ -186,7 +186,7 @@ public class area_mid_ordinate {
 			String i=data[2]; // common interval
 			String o=data[3]; //offsets
 			String[] off = data[3].split("\\,");
-			String _X_ ="";
+			String bar ="";
 			String mid_sum = "",m="";
 			double dx=0;
 			
@@ -258,8 +258,8 @@ public class area_mid_ordinate {
 				canvas.drawText(caption,70*density, y*density, paint);
 				y += yi;
 				
-				_X_ = IncrStr("—",caption.length()-1);
-				canvas.drawText(_X_,70*density, y*density, paint);
+				bar = IncrStr("—",caption.length()-1);
+				canvas.drawText(bar,70*density, y*density, paint);
 				canvas.drawText("Area = ",10*density, y*density, paint);
 				// Placed right after the numerator's measured pixel width so " × L" follows the
 				// fraction bar.
@@ -355,8 +355,8 @@ public class area_mid_ordinate {
 						canvas.drawText(oo2,ww, y*density, paint);
 						y += yi;
 						
-						_X_ = IncrStr("—",oo2.length()-1);
-						canvas.drawText(_X_,ww, y*density, paint);
+						bar = IncrStr("—",oo2.length()-1);
+						canvas.drawText(bar,ww, y*density, paint);
 						canvas.drawText(oo1,10*density, y*density, paint);
 						canvas.drawText(oo4,ww2, y*density, paint);
 						y += yi;
@@ -413,8 +413,8 @@ public class area_mid_ordinate {
 				canvas.drawText(txt,70*density, y*density, paint);
 				y += yi;
 				
-				_X_ = IncrStr("—",txt.length()-1);
-				canvas.drawText(_X_,70*density, y*density, paint);
+				bar = IncrStr("—",txt.length()-1);
+				canvas.drawText(bar,70*density, y*density, paint);
 				canvas.drawText("Area = ",10*density, y*density, paint);
 				canvas.drawText(num,(70*density)+tm.width(), y*density, paint);
 				y += yi;
@@ -441,8 +441,8 @@ public class area_mid_ordinate {
 				canvas.drawText(txt,70*density, y*density, paint);
 				y += yi;
 				
-				_X_ = IncrStr("—",txt.length()-1);
-				canvas.drawText(_X_,70*density, y*density, paint);
+				bar = IncrStr("—",txt.length()-1);
+				canvas.drawText(bar,70*density, y*density, paint);
 				canvas.drawText("Area = ",10*density, y*density, paint);
 				canvas.drawText(num,(70*density)+tm12.width(), y*density, paint);
 				y += yi;
