@@ -178,12 +178,12 @@ public class area_trapezoidal {
                     StringBuilder as = new StringBuilder();
                     as.append(d[0] + " + ");
                     for (int i = 1; i < d.length - 1; i++) {
-                        as.append("2(" + round((double) new Double(d[i])) + ")" + " + ");
-                        add+=(2*(double)new Double(d[i]));
+                        as.append("2(" + round(new Double(d[i])) + ")" + " + ");
+                        add+=(2*new Double(d[i]));
                     }
                     // add is h1 + hn + 2 × each interior offset. For offsets "2,4,6": 2 + 6 + 2×4
                     // = 16. With L = 10, d = 10/2 = 5 and the area is 5/2 × 16 = 40.
-                    add+=((double)new Double(d[0]))+(double)new Double(d[d.length-1]);
+                    add+=new Double(d[0])+new Double(d[d.length-1]);
                     as.append(d[d.length - 1]);
                     int fontsize=17;
                     p.setTypeface(bold);
@@ -263,7 +263,7 @@ public class area_trapezoidal {
                         // dis is replaced by its rounded string, so the area at the end is
                         // computed from the rounded distance. For L = 10 with 4 offsets: 10/3
                         // gives "3.333".
-                        dis=round(((double)new Double(L))/(d.length-1));
+                        dis=round(new Double(L)/(d.length-1));
                         canvas.drawText("L (length of base line) = "+L,10*density,xneg*density,p);
                         xneg+=20;
                         Rect eq = new Rect();
@@ -366,7 +366,7 @@ public class area_trapezoidal {
                     // Every offset and dis must parse as a number. A NumberFormatException is
                     // caught below and shown as a toast, and nothing after the failing line is
                     // drawn.
-                    canvas.drawText("Area = " + round(((double) new Double(dis)) / 2 * add) + "m²", 10 * density, xneg * density, p);
+                    canvas.drawText("Area = " + round(new Double(dis) / 2 * add) + "m²", 10 * density, xneg * density, p);
                     xneg+=50;
 
 
@@ -440,12 +440,12 @@ public class area_trapezoidal {
                         as.append("+" + d[i]);
                         // Here add is the plain sum of the interior offsets. They are doubled only
                         // in sum.
-                        add+=((double)new Double(d[i]));
+                        add+=new Double(d[i]);
                     }
-                    double sum=((double)new Double(d[0]))+2*add+((double)new Double(d[d.length-1]));
+                    double sum=new Double(d[0])+2*add+new Double(d[d.length-1]);
                     // answer is base / offset count / 2. For base 10 and offsets "2,4,6": add = 4,
                     // sum = 16, answer ≈ 1.6667, area ≈ 26.6667.
-                    double answer= (((double) new Double(base)) / d.length) / 2;
+                    double answer= (new Double(base) / d.length) / 2;
                     //-------------Question------------------
                     StyleSpan bold = new StyleSpan(Typeface.BOLD);
                     StyleSpan italic = new StyleSpan(Typeface.ITALIC);
