@@ -273,7 +273,7 @@ public class area_trapezoidal {
 
                         String eqplustextfirst = " = "+dis;
 
-                        String numer = "" + L;
+                        String numer = L;
                         Rect numerRect = new Rect();
                         p.getTextBounds(numer, 0, numer.length(), numerRect);
 
@@ -312,20 +312,18 @@ public class area_trapezoidal {
                     String eqplustextfirst = " × [ "+as.toString()+" ]";
 
 
-                    String q1 = "" + dis;
-
-                    String q3 = "Area = " + q1 + eqplustextfirst;
+                    String q3 = "Area = " + dis + eqplustextfirst;
                     Rect e1 = new Rect();
-                    p.getTextBounds(q1, 0, q1.length(), e1);
+                    p.getTextBounds(dis, 0, dis.length(), e1);
 
                     Rect e2 = new Rect();
                     p.getTextBounds("2", 0, "2".length(), e2);
 
                     x = 20 * density + eq.width();
                     xdash = x + e1.width();
-                    canvas.drawText(q1, x, xneg * density, p);
+                    canvas.drawText(dis, x, xneg * density, p);
                     xneg += 10;
-                    canvas.drawText(IncrStr("—", q1.length() - 1), x, xneg * density, p);
+                    canvas.drawText(IncrStr("—", dis.length() - 1), x, xneg * density, p);
 
                     //DRAwing Area  =
                     canvas.drawText("Area = ", 10 * density, xneg * density, p);
@@ -342,7 +340,7 @@ public class area_trapezoidal {
                     p.getTextBounds(eq2text, 0, eq2text.length(), eq2);
                     String plustext2 = " × " + round(add);
 
-                    String numer = "" + dis;
+                    String numer = dis;
                     Rect numerRect = new Rect();
                     p.getTextBounds(numer, 0, numer.length(), numerRect);
 
