@@ -335,7 +335,7 @@ public class area_simpson {
                         if (ordinate % 2 == 0) {
                             // The first term of each sum is written without a leading "+".
                             if (even_start != 0)
-                                evenBuilder.append(new StringBuffer().append("+").append(round(num)).toString());
+                                evenBuilder.append("+" + round(num));
                             else {
                                 evenBuilder.append(round(num));
                                 even_start = 1;
@@ -343,7 +343,7 @@ public class area_simpson {
                             even += num;
                         } else {
                             if (odd_start != 0)
-                                oddBuilder.append(new StringBuffer().append("+").append(round(num)).toString());
+                                oddBuilder.append("+" + round(num));
                             else {
                                 oddBuilder.append(round(num));
                                 odd_start = 1;
@@ -363,12 +363,12 @@ public class area_simpson {
                     space += 20;
                     String given;
                     if(data[2].isEmpty())
-                        given = new StringBuffer().append("Base line = ").append(base_line).toString();
+                        given = "Base line = " + base_line;
                     else
-                        given = new StringBuffer().append("Common distance = ").append(common_dist).toString();
+                        given = "Common distance = " + common_dist;
                     canvas.drawText(given, 10 * density, space * density, mypaint);
                     space += 20;
-                    canvas.drawText(new StringBuffer().append("Offset = ").append(offsets).toString(), 10 * density, space * density, mypaint);
+                    canvas.drawText("Offset = " + offsets, 10 * density, space * density, mypaint);
                     space += 50;
                     mypaint.setTypeface(bold);
                     mypaint.setTextSize(17 * density);
@@ -410,11 +410,11 @@ public class area_simpson {
                     canvas.drawText("Where", 10 * density, space * density, mypaint);
                     space += 20;
                     mypaint.setTypeface(normal);
-                    canvas.drawText(new StringBuffer().append("n (Number of offsets) = ").append(offs.length).toString(), 10 * density, space * density, mypaint);
+                    canvas.drawText("n (Number of offsets) = " + offs.length, 10 * density, space * density, mypaint);
                     space += 20;
-                    canvas.drawText(new StringBuffer().append("N (Number of common interval of offsets) = ").append(offs.length - 1).toString(), 10 * density, space * density, mypaint);
+                    canvas.drawText("N (Number of common interval of offsets) = " + (offs.length - 1), 10 * density, space * density, mypaint);
                     space += 20;
-                    canvas.drawText(new StringBuffer().append("h (Offsets) = ").append(offsets).toString(), 10 * density, space * density, mypaint);
+                    canvas.drawText("h (Offsets) = " + offsets, 10 * density, space * density, mypaint);
                     space += 20;
                     canvas.drawText("h2+h4+... = Sum of offsets of even positions.", 10 * density, space * density, mypaint);
                     space += 20;
@@ -426,24 +426,23 @@ public class area_simpson {
                         // offsets gives "10.000". From here on common_dist holds this rounded
                         // string.
                         common_dist = round(L/ (offs.length - 1));
-                        canvas.drawText(new StringBuffer().append("L (length of base line) = ").append(base_line).toString(), 10 * density, space * density, mypaint);
+                        canvas.drawText("L (length of base line) = " + base_line, 10 * density, space * density, mypaint);
                         space += 20;
                         Rect rect = new Rect();
                         mypaint.getTextBounds("d (Common distance) = ", 0, "d (Common distance) = ".length(), rect);
-                        String upp = new StringBuffer().append(" = ").append(common_dist).toString();
-                        String baseline = new StringBuffer().append("").append(base_line).toString();
+                        String upp = " = " + common_dist;
                         Rect rect15 = new Rect();
-                        mypaint.getTextBounds(baseline, 0, baseline.length(), rect15);
-                        String low = new StringBuffer().append("").append(offs.length - 1).toString();
+                        mypaint.getTextBounds(base_line, 0, base_line.length(), rect15);
+                        String low = "" + (offs.length - 1);
                         Rect rect5 = new Rect();
                         mypaint.getTextBounds(low, 0, low.length(), rect5);
 
                         x11 = 20 * density + rect.width();
                         x12 = x11 + rect15.width();
 
-                        canvas.drawText(baseline, x11, space * density, mypaint);
+                        canvas.drawText(base_line, x11, space * density, mypaint);
                         space += 10;
-                        canvas.drawText(IncrStr("\u2014", baseline.length() - 1), x11, space * density, mypaint);
+                        canvas.drawText(IncrStr("\u2014", base_line.length() - 1), x11, space * density, mypaint);
                         canvas.drawText("d (Common distance) = ", 10 * density, space * density, mypaint);
                         canvas.drawText(upp, x12, space * density, mypaint);
                         space += 10;
@@ -451,7 +450,7 @@ public class area_simpson {
                         space += 10;
                     }
                     else{
-                        canvas.drawText(new StringBuffer().append("d (Common distance) = ").append(common_dist).toString(), 10 * density, space * density, mypaint);
+                        canvas.drawText("d (Common distance) = " + common_dist, 10 * density, space * density, mypaint);
                     }
 
                     space += 50;
@@ -468,9 +467,9 @@ public class area_simpson {
                         canvas.drawRect(10 * density, (space - 20) * density, 30 * density + rect.width(), (space + 70) * density, p);
                         canvas.drawText(" NOTE: According to Simpson's rule the number of the offsets must be odd.", 10 * density, space * density, mypaint);
                         space += 20;
-                        canvas.drawText(new StringBuffer().append(" For instance, the number of Offsets of this calculation is ").append(offs.length).toString(), 10 * density, space * density, mypaint);
+                        canvas.drawText(" For instance, the number of Offsets of this calculation is " + offs.length, 10 * density, space * density, mypaint);
                         space += 20;
-                        canvas.drawText(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(" Since ").append(offs.length).toString()).append(" is an odd number, ").toString()).append(offs.length).toString()).append(" is taken as the number of offsets.").toString(), 10 * density, space * density, mypaint);
+                        canvas.drawText(" Since " + offs.length + " is an odd number, " + offs.length + " is taken as the number of offsets.", 10 * density, space * density, mypaint);
                         space += 20;
                         canvas.drawText(" hence Total area is calculated directly.", 10 * density, space * density, mypaint);
                         space += 40;
@@ -485,9 +484,9 @@ public class area_simpson {
                         canvas.drawRect(10 * density, (space - 20) * density, 30 * density + rect.width(), (space + 90) * density, p);
                         canvas.drawText(" NOTE: According to Simpson's rule, the number of the offsets must be odd.", 10 * density, space * density, mypaint);
                         space += 20;
-                        canvas.drawText(new StringBuffer().append(" For instance, The number of Offset of this calculation is ").append(offs.length).toString(), 10 * density, space * density, mypaint);
+                        canvas.drawText(" For instance, The number of Offset of this calculation is " + offs.length, 10 * density, space * density, mypaint);
                         space += 20;
-                        canvas.drawText(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(" Since ").append(offs.length).toString()).append(" is an even number, ").toString()).append(offs.length-1).toString()).append(" is taken as the number of offsets hence ").toString(), 10 * density, space * density, mypaint);
+                        canvas.drawText(" Since " + offs.length + " is an even number, " + (offs.length-1) + " is taken as the number of offsets hence ", 10 * density, space * density, mypaint);
                         space += 20;
                         canvas.drawText(" Total area is an addition of area gotten from the formular and", 10 * density, space * density, mypaint);
                         space += 20;
@@ -513,7 +512,7 @@ public class area_simpson {
                     for (int i = 1; i < len; i++) {
                         int pos = i + 1;
                         canvas.drawText(pos % 2 == 0 ? "even" : "odd", x * density, (space + 20) * density, mypaint);
-                        canvas.drawText(new StringBuffer().append("").append(pos).toString(), x * density, space * density, mypaint);
+                        canvas.drawText("" + pos, x * density, space * density, mypaint);
                         canvas.drawText(offs[i], x * density, (space + 40) * density, mypaint);
                         x += 50;
                     }
@@ -532,9 +531,9 @@ public class area_simpson {
                     mypaint.getTextBounds(title, 0, title.length(), rect0);
 
                     String msg_ = " × [ (" + offs[0] + "+" + offs[len-1] + ") + 4(" + evenBuilder + ") + 2(" + oddBuilder + ") ]";
-                    String title_up = new StringBuffer().append("").append(common_dist).toString();
+                    String title_up = common_dist;
                     // widest line, used to size the view
-                    String full_line = new StringBuffer().append(title).append(title_up).toString() + msg_;
+                    String full_line = title + title_up + msg_;
 
                     Rect rect7 = new Rect();
                     mypaint.getTextBounds(title_up, 0, title_up.length(), rect7);
@@ -560,7 +559,7 @@ public class area_simpson {
 
                     msg_ = " × [ (" + offs[0] + "+" + offs[len-1] + ") + 4(" + round(even) + ") + 2(" + round(odd) + ") ]";
 
-                    title_up = new StringBuffer().append("").append(common_dist).toString();
+                    title_up = common_dist;
                     Rect rect9 = new Rect();
                     mypaint.getTextBounds(title_up, 0, title_up.length(), rect9);
 
@@ -590,14 +589,14 @@ public class area_simpson {
                     space += 20;
                     // With d = 10 and offsets 2,4,6,8,10 this is 10/3 × (12 + 48 + 12) = 240.000.
                     String area1 = round(distance / 3 * (first + last + 4 * even + 2 * odd));
-                    canvas.drawText(new StringBuffer().append(title).append(area1).append("m²").toString(), 10 * density, space * density, mypaint);
+                    canvas.drawText(title + area1 + "m²", 10 * density, space * density, mypaint);
                     space += 20;
                     canvas.drawText("", 10 * density, space * density, mypaint);
                     space += 20;
 
                     if(offs.length==len){
                         mypaint.setTypeface(bold);
-                        canvas.drawText(new StringBuffer().append("Total Area = ").append(title).append(area1).append("m²").toString(), 10 * density, space * density, mypaint);
+                        canvas.drawText("Total Area = " + title + area1 + "m²", 10 * density, space * density, mypaint);
                         space += 10;
                         canvas.drawText("", 10 * density, space * density, mypaint);
                         space += 50;
@@ -605,7 +604,7 @@ public class area_simpson {
                     else{
                         mypaint.setTypeface(italic);
                         space += 10;
-                        canvas.drawText(new StringBuffer().append(new StringBuffer().append("Since n = ").append(offs.length).toString()).append(" (even), therefore Simpsons rule for the remaining two offsets").toString(), 10 * density, space * density, mypaint);
+                        canvas.drawText("Since n = " + offs.length + " (even), therefore Simpsons rule for the remaining two offsets", 10 * density, space * density, mypaint);
                         space += 20;
                         canvas.drawText("will be calculated.", 10 * density, space * density, mypaint);
                         space += 20;
@@ -615,7 +614,7 @@ public class area_simpson {
                         Rect rect2_ = new Rect();
                         mypaint.getTextBounds(level_2_hr, 0, level_2_hr.length(), rect2_);
 
-                        String head = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("h").append(offs.length-1).toString()).append("+h").toString()).append(offs.length).toString();
+                        String head = "h" + (offs.length-1) + "+h" + offs.length;
 
                         Rect rect4_ = new Rect();
                         mypaint.getTextBounds(head, 0, head.length(), rect4_);
@@ -638,8 +637,8 @@ public class area_simpson {
                         rect2_ = new Rect();
                         mypaint.getTextBounds(level_2_hr, 0, level_2_hr.length(), rect2_);
 
-                        title_up = new StringBuffer().append(" × ").append(common_dist).toString();
-                        String last_two = new StringBuffer().append(new StringBuffer().append(offs[offs.length - 2]).append("+").toString()).append(offs[offs.length - 1]).toString();
+                        title_up = " × " + common_dist;
+                        String last_two = offs[offs.length - 2] + "+" + offs[offs.length - 1];
 
                         rect4_ = new Rect();
                         mypaint.getTextBounds(last_two, 0, last_two.length(), rect4_);
@@ -660,27 +659,22 @@ public class area_simpson {
 
                         double before_last = new Double(offs[offs.length - 2]);
                         double last_offset = new Double(offs[offs.length - 1]);
-                        canvas.drawText(new StringBuffer()
-                                        .append("Area(∆2) = ")
-                                        .append(round((before_last + last_offset) / 2))
-                                        .append(" × ")
-                                        .append(common_dist)
-                                        .toString(), 10 * density, space * density, mypaint);
+                        canvas.drawText("Area(∆2) = " + round((before_last + last_offset) / 2) + " × " + common_dist, 10 * density, space * density, mypaint);
                         space += 20;
 
                         // This is the trapezoid over the last two offsets, (h(n-1) + h(n)) / 2 ×
                         // d. For example, offsets 10 and 12 with d = 10 give 110.000.
                         String area2 = round((before_last + last_offset) / 2 * distance);
-                        canvas.drawText(new StringBuffer().append("Area(∆2) = ").append(area2).append("m²").toString(), 10 * density, space * density, mypaint);
+                        canvas.drawText("Area(∆2) = " + area2 + "m²", 10 * density, space * density, mypaint);
                         space += 20;
-                        String total_area = new StringBuffer().append("Total Area = ").append("Area(∆1) + Area(∆2) = ").append(area1).append(" + ").append(area2).toString();
+                        String total_area = "Total Area = " + "Area(∆1) + Area(∆2) = " + area1 + " + " + area2;
                         canvas.drawText(total_area, 10 * density, space * density, mypaint);
                         space += 20;
 
                         mypaint.setTypeface(bold);
                         // The two displayed strings are parsed back and added, so the total is the
                         // sum of the two rounded three-decimal values, not of the unrounded areas.
-                        total_area = new StringBuffer().append("Total Area = ").append(round(new Double(area1) + new Double(area2))).append("m²").toString();
+                        total_area = "Total Area = " + round(new Double(area1) + new Double(area2)) + "m²";
                         canvas.drawText(total_area, 10 * density, space * density, mypaint);
                         space += 20;
                         canvas.drawText("", 10 * density, space * density, mypaint);
