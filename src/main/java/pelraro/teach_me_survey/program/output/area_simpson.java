@@ -552,10 +552,9 @@ public class area_simpson {
                     canvas.drawText("3", x11 + (rect7.width() / 2) - (rect6.width() / 2), space * density, mypaint);
                     space += 30;
 
-                    String title2 = title;
                     mypaint.setTypeface(normal);
                     Rect rect8 = new Rect();
-                    mypaint.getTextBounds(title2, 0, title2.length(), rect8);
+                    mypaint.getTextBounds(title, 0, title.length(), rect8);
 
                     msg_ = " × [ (" + offs[0] + "+" + offs[len-1] + ") + 4(" + round(even) + ") + 2(" + round(odd) + ") ]";
 
@@ -572,7 +571,7 @@ public class area_simpson {
                     canvas.drawText(title_up, x11, space * density, mypaint);
                     space += 10;
                     canvas.drawText(IncrStr("\u2014", title_up.length() - 1), x11, space * density, mypaint);
-                    canvas.drawText(title2, 10 * density, space * density, mypaint);
+                    canvas.drawText(title, 10 * density, space * density, mypaint);
                     canvas.drawText(msg_, x12, space * density, mypaint);
                     space += 10;
                     canvas.drawText("3", x11 + (rect9.width() / 2) - (rect10.width() / 2), space * density, mypaint);
