@@ -143,12 +143,7 @@ public class area_simpson {
                     sb.append(equation);
 
                     //add formular
-                    String formular = new StringBuilder()
-                            .append(
-                                    new StringBuilder()
-                            .append(new StringBuilder().append("By simpson's formular ").append("\n").toString())
-                            .append("Area = L/3n(a + 2(odd) + 4(even) + l)").toString()
-                            ).toString()+"\n";
+                    String formular = "By simpson's formular " + "\n" + "Area = L/3n(a + 2(odd) + 4(even) + l)" + "\n";
                     SpannableString s1 = hn.style(formular,new StyleSpan(Typeface.ITALIC), 0,  formular.length());
                     sb.append(hn.color(s1, Color.GRAY, 0,  formular.length()));
 
