@@ -109,7 +109,7 @@ public class area_simpson {
                     double n = (L / 3);
 
                     StyleSpan bold = new StyleSpan(Typeface.BOLD);
-                    StyleSpan size = new StyleSpan(Typeface.ITALIC);
+                    StyleSpan italic = new StyleSpan(Typeface.ITALIC);
                     spannable hn = new spannable();
 
                     //title
@@ -121,7 +121,7 @@ public class area_simpson {
                             + "Base line = " + base_line + "\n"
                             + "Offset = " + common_dist + "\n"
                             + "\n";
-                    sb.append(hn.style(question,size, 0, question.length()));
+                    sb.append(hn.style(question,italic, 0, question.length()));
 
                     final String soln = "SOLUTION";
                     sb.append(hn.size(hn.style(soln,bold, 0, soln.length()), (int) (Const.dp * 17), 0, soln.length()));
