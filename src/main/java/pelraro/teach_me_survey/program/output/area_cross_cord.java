@@ -142,7 +142,7 @@ public class area_cross_cord {
 		private String IncrStr(String name,int n){
 			String out = "";
 			for (int x = 0;x <= n ;x++){
-				out = new StringBuffer().append(out).append(name).toString();
+				out = out + name;
 			}
 			return out;
 		}
@@ -168,10 +168,10 @@ public class area_cross_cord {
 			int p = length - word.length(); 
 			if (p > 0){
 				for(int x=0;x <= p;x++){
-					space = new StringBuffer().append(space).append(" ").toString();;
+					space = space + " ";
 				}
 			}
-			return new StringBuffer().append(word).append(space).toString();
+			return word + space;
 		}
 
 
@@ -223,9 +223,9 @@ public class area_cross_cord {
 				float l2 = 40 * density;
 				l2  += w;
 				if(i == table.length-1){size = 1;}
-				String store = obj.format(new StringBuffer().append("").append(size).toString(),4); 
+				String store = obj.format("" + size,4); 
 				Double first = new Double(split[0]);
-				split[0] = new StringBuffer().append(store).append( obj.format( round(first),lastval ) ).toString(); 
+				split[0] = store + obj.format( round(first),lastval ); 
 				canvas.drawText(split[0], x, y, pint);
 				int l3 = store.length() + w;
 				float l4 = l2 + l3;
@@ -274,7 +274,7 @@ public class area_cross_cord {
 			// trailing newline first, so no empty line is created.
 			if(!split[split.length-1].equals(split[0])){
 				selected  = selected.trim();
-				selected = new StringBuffer().append(selected).append(new StringBuffer().append("\n").append(split[0]).toString()).toString();
+				selected = selected + "\n" + split[0];
 				split = selected.split("\n");
 			}
 
@@ -298,7 +298,7 @@ public class area_cross_cord {
 					// Any row textually equal to the first point is labelled 1 and refers back to
 					// point 1.
 					if(split[i].equals(split[0])){g = 1;   balance = 1;}
-					inputtable.append( new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(obj.format(new StringBuffer().append(g).append("   ").toString(),longest)).append(" ").toString()).append(obj.format(eastings[i],13)).toString()).append(obj.format(northings[i],13)).toString()).append("\n").toString()  );
+					inputtable.append( obj.format(g + "   ",longest) + " " + obj.format(eastings[i],13) + obj.format(northings[i],13) + "\n" );
 
 					if(i > 0){	
 						// K = E[i-1]·N[i] - N[i-1]·E[i]. Each product and K are rounded to 4
@@ -312,9 +312,9 @@ public class area_cross_cord {
 						// For an ordinary row, the labels name the next point.
 						if(balance == 0){balance = i+1;}
 
-						k.append( new StringBuffer().append("k[").append(i).append("] = [(E[").append(i).append("] × ").append("N[").append(balance).append("]) -  (N[").append(i).append("] × ").append("E[").append(balance).append("])]").append("\n").toString() );
-						southing.append( new StringBuffer().append("k[").append(i).append("] = ").append(K).append(" = [(").append(eastings[i-1]).append(" × ").append(northings[i]).append(") - (").append(northings[i-1]).append(" × ").append(eastings[i]).append(")]").append("\n").toString() );
-						summary.append( new StringBuffer().append(new StringBuffer().append(" + (").append(K).toString()).append(")").toString()   );
+						k.append( "k[" + i + "] = [(E[" + i + "] × " + "N[" + balance + "]) -  (N[" + i + "] × " + "E[" + balance + "])]" + "\n" );
+						southing.append( "k[" + i + "] = " + K + " = [(" + eastings[i-1] + " × " + northings[i] + ") - (" + northings[i-1] + " × " + eastings[i] + ")]" + "\n" );
+						summary.append( " + (" + K + ")" );
 					}
 				}
 
@@ -393,21 +393,21 @@ public class area_cross_cord {
 				pint.setTypeface(normal);
 				// summary starts with " +", and substring(2) removes it. summary always holds at
 				// least two terms at this point, so the call cannot go out of range.
-				String ar = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(form.format(total)).append(" = ").toString()).append(summary.toString().substring(2)).toString()).toString() ;
+				String ar = form.format(total) + " = " + summary.toString().substring(2);
 
 				canvas.drawText(ar, x, y * density, pint);
 				y += 20;
 
-				canvas.drawText(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("Area = ").append(form.format(total)).toString()).append("/2").toString()).append("\n").toString(), x, y * density, pint);
+				canvas.drawText("Area = " + form.format(total) + "/2" + "\n", x, y * density, pint);
 				y += 20;
 				// The sign follows the traversal direction. With E as x and N as y, clockwise
 				// points give a negative total, so the absolute half is reported.
 				if(total < 0){
-					canvas.drawText(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("Area = ").append(form.format(total/2)).toString()).append("m²").toString()).append("\n").toString(), x, y * density, pint);
+					canvas.drawText("Area = " + form.format(total/2) + "m²" + "\n", x, y * density, pint);
 					y += 20;
 					canvas.drawText("But negative is neglected, therefore", x, y * density, pint);
 					y += 20;
-					String value = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("Area = ").append(form.format(Math.abs(total/2))).toString()).append("m²").toString()).toString();
+					String value = "Area = " + form.format(Math.abs(total/2)) + "m²";
 					pint.setTypeface(bold);
 					canvas.drawText( value,x,y * density, pint);
 
@@ -422,7 +422,7 @@ public class area_cross_cord {
 					redraw();
 					return;
 				}
-				canvas.drawText(new StringBuffer().append(new StringBuffer().append("Area = ").append(form.format(total/2)).toString()).append("m²").toString(), x, y * density, pint);
+				canvas.drawText("Area = " + form.format(total/2) + "m²", x, y * density, pint);
 
 				y += 50;
 				float Size_W = 100 * density;
@@ -483,7 +483,7 @@ public class area_cross_cord {
 
 			if(!split[split.length-1].equals(split[0])){
 				selected  = selected.trim();
-				selected = new StringBuffer().append(selected).append(new StringBuffer().append("\n").append(split[0]).toString()).toString();
+				selected = selected + "\n" + split[0];
 				split = selected.split("\n");
 			}
 
@@ -503,7 +503,7 @@ public class area_cross_cord {
 					int balance = 0;
 
 					if(split[i].equals(split[0])){g = 1;   balance = 1;}
-					inputtable.append( new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(obj.format(new StringBuffer().append(g).append("   ").toString(),longest)).append(" ").toString()).append(obj.format(eastings[i],13)).toString()).append(obj.format(northings[i],13)).toString()).append("\n").toString()  );
+					inputtable.append( obj.format(g + "   ",longest) + " " + obj.format(eastings[i],13) + obj.format(northings[i],13) + "\n" );
 
 					if(i > 0){	
 						String Eastingby_Southing = form.format( new Double(eastings[i-1]) * new Double(northings[i])  );
@@ -513,9 +513,9 @@ public class area_cross_cord {
 
 						if(balance == 0){balance = i+1;}
 
-						k.append( new StringBuffer().append("k[").append(i).append("] = [(E[").append(i).append("] × ").append("N[").append(balance).append("]) -  (N[").append(i).append("] × ").append("E[").append(balance).append("])]").append("\n").toString() );
-						southing.append( new StringBuffer().append(K).append(" = [(").append(eastings[i-1]).append(" × ").append(northings[i]).append(") - (").append(northings[i-1]).append(" × ").append(eastings[i]).append(")]").append("\n").toString() );
-						summary.append( new StringBuffer().append(new StringBuffer().append(" + (").append(K).toString()).append(")").toString()   );
+						k.append( "k[" + i + "] = [(E[" + i + "] × " + "N[" + balance + "]) -  (N[" + i + "] × " + "E[" + balance + "])]" + "\n" );
+						southing.append( K + " = [(" + eastings[i-1] + " × " + northings[i] + ") - (" + northings[i-1] + " × " + eastings[i] + ")]" + "\n" );
+						summary.append( " + (" + K + ")" );
 					}
 				}
 
@@ -531,10 +531,10 @@ public class area_cross_cord {
 				spanny.append(span.size(span.style("QUESTION:", bold, 0, 9),(int) (Const.dp * 17), 0,9 ));
 
 
-				spanny.append(new StringBuffer().append("\n").append("Calculate area using cross coordinate method").append("\n").append("\n").append(selected).append("\n").append("\n").toString());
+				spanny.append("\n" + "Calculate area using cross coordinate method" + "\n" + "\n" + selected + "\n" + "\n");
 
 				spanny.append(span.size(span.style("SOLUTION",new StyleSpan(Typeface.BOLD),0, 8),(int) (Const.dp * 17), 0,8 ));
-				String st = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append( new StringBuffer().append("\n").append("Cross-multiply the coordinates").toString() ).append("\n").toString()).append("\n").toString()).append("\n").toString() ;
+				String st = "\n" + "Cross-multiply the coordinates" + "\n" + "\n" + "\n";
 				SpannableString inp6  = span.style(st,italic_bold, 0,st.length());
 				spanny.append(inp6);
 
@@ -572,31 +572,31 @@ public class area_cross_cord {
 					String[] ss= southing.toString().split("\n");
 
 					String b = core[i];
-					String b_ = new StringBuffer().append(b).append("\n").toString();
+					String b_ = b + "\n";
 					SpannableString spanny2 = span.style(b_, new StyleSpan(Typeface.ITALIC), 0, b_.length());
 					spanny.append(spanny2);
 
 
 					String sss = ss[i];
-					String sss_ = new StringBuffer().append(new StringBuffer().append(sss).append("\n").toString()).append("\n").toString() ;
+					String sss_ = sss + "\n" + "\n";
 					spanny.append(sss_);
 				}
-				String summ = new StringBuffer().append(new StringBuffer().append("\n").append("Sum the result.").toString()).append("\n").toString() ;
+				String summ = "\n" + "Sum the result." + "\n";
 				SpannableString summ_ = span.style(summ, new StyleSpan(Typeface.BOLD_ITALIC), 0, summ.length());
 				spanny.append(summ_);
 
-				spanny.append( new StringBuffer().append(form.format(total)).append(" = ").append(summary.toString().substring(2)).append("\n").append("Area = ").append(form.format(total)).append("/2").append("\n").toString() );
+				spanny.append( form.format(total) + " = " + summary.toString().substring(2) + "\n" + "Area = " + form.format(total) + "/2" + "\n" );
 				StyleSpan areaStyle = new StyleSpan(Typeface.BOLD);
 				if(total < 0){
-					String inp3  = new StringBuffer().append("Area = ").append(form.format(total/2)).append("m²").append("\n").toString() ;
+					String inp3  = "Area = " + form.format(total/2) + "m²" + "\n";
 					spanny.append(inp3);
-					String inp4  = new StringBuffer().append("But negative is neglected, therefore").append("\n").toString() ;
+					String inp4  = "But negative is neglected, therefore" + "\n";
 					spanny.append(inp4);
-					String inp5  = new StringBuffer().append("Area = ").append(form.format(Math.abs(total/2))).append("m²").append("\n").append("\n").append("\n").toString() ;
+					String inp5  = "Area = " + form.format(Math.abs(total/2)) + "m²" + "\n" + "\n" + "\n";
 					SpannableString inp4_ = span.style(inp5, areaStyle, 0,inp5.length());
 					spanny.append( span.color(inp4_,Color.BLACK,0,inp5.length()));
 				}else{
-					String inp5  = new StringBuffer().append("Area = ").append(form.format(total/2)).append("m²").append("\n").toString() ; 
+					String inp5  = "Area = " + form.format(total/2) + "m²" + "\n"; 
 					SpannableString inp4_ = span.style(inp5, areaStyle, 0,inp5.length());
 					spanny.append( span.color(inp4_,Color.BLACK,0,inp5.length()));
 				}
@@ -647,9 +647,9 @@ public class area_cross_cord {
 				float l2 = 40 * density;
 				l2  += w;
 				if(i == table.length-1){size = 1;}
-				String store =  obj.format(new StringBuffer().append("").append(size).toString(),4) ; 
+				String store =  obj.format("" + size,4) ; 
 				Double first = new Double(split[0]);
-				split[0] = new StringBuffer().append(store).append(obj.format( round(first),lastval )).toString(); 
+				split[0] = store + obj.format( round(first),lastval ); 
 				canvas.drawText(split[0], 0, y, pint);
 				int l3 = store.length() + w;
 				float l4 = l2 + l3;
