@@ -54,7 +54,7 @@ public class contour_interpolation
 	ImageView compute=(ImageView)activity.findViewById(R.id.compute);
 	compute.setOnClickListener(new ContourComputeListener());
 	
-	new contour_interpolation.task().execute();
+	new task().execute();
 	}
 	class ContourComputeListener implements OnClickListener
 	{
@@ -104,7 +104,7 @@ public class contour_interpolation
 				// first position of 98 stops here.
 				if (contourPositionMin < reducedLevelMin)
 				{
-					Toast.makeText(activity, "The lowest contour position should be greater than the lowest reduced level", 1).show();
+					Toast.makeText(activity, "The lowest contour position should be greater than the lowest reduced level", Toast.LENGTH_LONG).show();
 				}
 				else
 				{
@@ -112,7 +112,7 @@ public class contour_interpolation
 					// With the same levels, a last position of 104 stops here.
 					if (contourPositionMax > reducedLevelMax)
 					{
-						Toast.makeText(activity, "The highest contour position should not be greater than the highest reduced level", 1).show();
+						Toast.makeText(activity, "The highest contour position should not be greater than the highest reduced level", Toast.LENGTH_LONG).show();
 					}
 					else
 					{
@@ -129,7 +129,7 @@ public class contour_interpolation
 			}
 			catch (NumberFormatException | ArrayIndexOutOfBoundsException e)
 			{
-				Toast.makeText(activity, "Enter both reduced levels as numbers and the contour positions as whole numbers separated by commas", 1).show();
+				Toast.makeText(activity, "Enter both reduced levels as numbers and the contour positions as whole numbers separated by commas", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -165,20 +165,20 @@ public class contour_interpolation
 		protected Void doInBackground(Void[] params)
 		{
 			//first section of description
-			str = new StringBuffer().append(new StringBuffer().append("BRIEF DESCRIPTION").append("\n").toString()).toString();
+			str = new StringBuffer().append("BRIEF DESCRIPTION").append("\n").toString();
 			textBuilder.append(str);
 			iconBuilder.append(" ");
 			// The single space is a placeholder that the ImageSpan draws the icon over.
 			iconBuilder.setSpan(new ImageSpan(activity,R.drawable.contour),0,1,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			textBuilder.append(iconBuilder);
-			str = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("\n").append("This program calculate heights of contour positions between two spot heights using arithemetic contour interpolation method.").toString()).append("\n").toString()).append("Four input boxes are designed for two spot heights A & B, contour interval, grid interval and contour positions.").toString()).append("\n").toString()).append("To learn more, click on the link below.").toString()).append("\n").toString()).append("\n").toString();
+			str = new StringBuffer().append("\n").append("This program calculate heights of contour positions between two spot heights using arithemetic contour interpolation method.").append("\n").append("Four input boxes are designed for two spot heights A & B, contour interval, grid interval and contour positions.").append("\n").append("To learn more, click on the link below.").append("\n").append("\n").toString();
 			textBuilder.append(str);
 			// str must end up holding the link address, because the span reads str at click time
 			// rather than when it is built.
 			str = "https://edurev.in/studytube/Method-of-interpolation-of-Contours--Surveying-and/f91661c0-aa02-4016-8281-414d84fe1bda_t";
-			SpannableString braker = new SpannableString(str);
-			braker.setSpan(new ContourReferenceSpan(),0,str.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			textBuilder.append(braker);
+			SpannableString link = new SpannableString(str);
+			link.setSpan(new ContourReferenceSpan(),0,str.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			textBuilder.append(link);
 			return null;
 		}
 		class ContourSourceSpan extends ClickableSpan
