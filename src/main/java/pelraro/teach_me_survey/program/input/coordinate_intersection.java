@@ -129,19 +129,19 @@ public class coordinate_intersection
 		protected Void doInBackground(Void[] params)
 		{
 			//first section of description
-			str = new StringBuffer().append(new StringBuffer().append("BRIEF DESCRIPTION").append("\n").toString()).toString();
+			str = new StringBuffer().append("BRIEF DESCRIPTION").append("\n").toString();
 			textBuilder.append(str);
 			iconBuilder.append(" ");
 			// The icon is drawn over the single placeholder space.
 			iconBuilder.setSpan(new ImageSpan(activity,R.drawable.intersection),0,1,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			textBuilder.append(iconBuilder);
-			str = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("\n").append("This program calculates coordinate of a point when it is inacessible using intersection by coordinate.").toString()).append("\n").toString()).append("Six input boxes are designed to contain two coordinates (eastings and northings) and observed angles from two known points or coordinated points to respective coordinate points(controls).").toString()).append("\n").toString()).append("To learn more, click on the link below.").toString()).append("\n").toString()).append("\n").toString();
+			str = new StringBuffer().append("\n").append("This program calculates coordinate of a point when it is inacessible using intersection by coordinate.").append("\n").append("Six input boxes are designed to contain two coordinates (eastings and northings) and observed angles from two known points or coordinated points to respective coordinate points(controls).").append("\n").append("To learn more, click on the link below.").append("\n").append("\n").toString();
 			textBuilder.append(str);
 			// Assigned last because the span's onClick opens whatever str holds when it is tapped.
 			str = "https://www.thecivilengineer.org/education/calculation-examples/item/1457-calculation-example-the-intersection-method";
-			SpannableString braker = new SpannableString(str);
-			braker.setSpan(new IntersectionReferenceSpan(),0,str.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			textBuilder.append(braker);
+			SpannableString link = new SpannableString(str);
+			link.setSpan(new IntersectionReferenceSpan(),0,str.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			textBuilder.append(link);
 			return null;
 		}
 		class IntersectionSourceSpan extends ClickableSpan

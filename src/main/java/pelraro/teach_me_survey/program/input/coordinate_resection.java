@@ -136,20 +136,20 @@ public class coordinate_resection
 		protected Void doInBackground(Void[] params)
 		{
 			//first section of description
-			str = new StringBuffer().append(new StringBuffer().append("BRIEF DESCRIPTION").append("\n").toString()).toString();
+			str = new StringBuffer().append("BRIEF DESCRIPTION").append("\n").toString();
 			textBuilder.append(str);
 			iconBuilder.append(" ");
 			// The icon is drawn over the single placeholder space.
 			iconBuilder.setSpan(new ImageSpan(activity,R.drawable.resections),0,1,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			textBuilder.append(iconBuilder);
-			str = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("\n").append("This program calculates coordinate for an unknown point when controls or coordinated points are inacessible.").toString()).append("\n").toString()).append("According to Tienstra resection method, eight input boxes are designed for three coordinates (eastings and northings) and observed angles from the unknown point to the respective controls.").toString()).append("\n").toString()).append("To learn more, click on the link below.").toString()).append("\n").toString()).append("\n").toString();
+			str = new StringBuffer().append("\n").append("This program calculates coordinate for an unknown point when controls or coordinated points are inacessible.").append("\n").append("According to Tienstra resection method, eight input boxes are designed for three coordinates (eastings and northings) and observed angles from the unknown point to the respective controls.").append("\n").append("To learn more, click on the link below.").append("\n").append("\n").toString();
 			textBuilder.append(str);
 			// Assigned last because the span's onClick reads str at click time, so str must still
 			// hold this address afterwards.
 			str = "https://www.google.com/url?sa=t&source=web&rct=j&url=https://en.m.wikipedia.org/wiki/Tienstra_formula&ved=2ahUKEwjD6sXkwN7mAhUhrXEKHUnGBJIQFjACegQIDhAI&usg=AOvVaw0JfYsQoFnndkKx02bqNJRj";
-			SpannableString braker = new SpannableString(str);
-			braker.setSpan(new ResectionReferenceSpan(),0,str.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			textBuilder.append(braker);
+			SpannableString link = new SpannableString(str);
+			link.setSpan(new ResectionReferenceSpan(),0,str.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			textBuilder.append(link);
 			return null;
 		}
 		class ResectionSourceSpan extends ClickableSpan
