@@ -93,7 +93,7 @@ public class geographic_rectangular {
 
     @SuppressLint("StaticFieldLeak")
     private class task extends AsyncTask<Void, Void, Void> {
-        private TextView transfer;
+        private TextView descriptionView;
         String url;
         private SpannableStringBuilder content = new SpannableStringBuilder();
         private SpannableStringBuilder image = new SpannableStringBuilder();
@@ -102,10 +102,10 @@ public class geographic_rectangular {
         protected void onPreExecute()
         {
             super.onPreExecute();
-            transfer=activity.findViewById(R.id.description);
-            transfer.setMovementMethod(LinkMovementMethod.getInstance());
+            descriptionView=activity.findViewById(R.id.description);
+            descriptionView.setMovementMethod(LinkMovementMethod.getInstance());
             // Colour of a link while it is pressed.
-            transfer.setHighlightColor(Color.RED);
+            descriptionView.setHighlightColor(Color.RED);
 
 
         }
@@ -155,18 +155,18 @@ public class geographic_rectangular {
                     "=2ahUKEwiMzofZid7mAhVGT8AKHeXHB-MQFjAAegQIBhAE&usg" +
                     "=AOvVaw1jVZ01PgoxEySbu_jiQGMl";
 
-            SpannableString pp = new SpannableString(url);
+            SpannableString link = new SpannableString(url);
             ReferenceLinkSpan span = new ReferenceLinkSpan();
 
             // The whole link text is clickable. EXCLUSIVE_EXCLUSIVE keeps text appended at either
             // edge outside the span.
-            pp.setSpan(span, 0, url.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            content.append(pp);
+            link.setSpan(span, 0, url.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            content.append(link);
 
             return null;
         }
         protected void onPostExecute(Void result){
             super.onPostExecute(result);
-            transfer.setText(content);}
+            descriptionView.setText(content);}
     }
 }
