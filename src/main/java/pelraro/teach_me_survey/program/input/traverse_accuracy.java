@@ -40,7 +40,7 @@ public class traverse_accuracy {
 		EditText cord=(EditText)activity.findViewById(R.id.cord);
 	    // Six "x,y" lines joined by newlines, with no trailing newline. The last line equals the
 	    // first except that x is 0.003 smaller (507712.086 against 507712.089).
-	    cord.setText(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("507712.089,158863.989").append("\n").toString()).append("507746.989,158896.688").toString()).append("\n").toString()).append("507745.098,158821.086").toString()).append("\n").toString()).append("507796.898,158832.898").toString()).append("\n").toString()).append("507742.086,158866.012").toString()).append("\n").toString()).append("507712.086,158863.989").toString());
+	    cord.setText(new StringBuffer().append("507712.089,158863.989").append("\n").append("507746.989,158896.688").append("\n").append("507745.098,158821.086").append("\n").append("507796.898,158832.898").append("\n").append("507742.086,158866.012").append("\n").append("507712.086,158863.989").toString());
 		ImageView compute=(ImageView)activity.findViewById(R.id.compute);
 		compute.setOnClickListener(new ComputeListener(cord));
 		// Started only after addView, because onPreExecute looks up the description view in the
@@ -58,9 +58,9 @@ public class traverse_accuracy {
 		{   
 			// Index 16 must match this program's position in the program string array. The box
 			// text goes on unparsed as the second element.
-			final String [] temp=activity.getResources().getStringArray(R.array.program);
+			final String [] programArray=activity.getResources().getStringArray(R.array.program);
 			Intent n=new Intent(activity,program_output_activity.class);
-			n.putExtra("Program",new String[]{temp[16],cord.getText().toString()});
+			n.putExtra("Program",new String[]{programArray[16],cord.getText().toString()});
 			activity.startActivity(n);
 		  
 		}
@@ -89,11 +89,11 @@ public class traverse_accuracy {
 	{
 		str=new StringBuffer().append("BRIEF DESCRIPTION").append("\n").toString();
 		content.append(str);
-	    str=new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("\n").append("This program calculates traverse accuracy or precision.").toString()).append("\n").toString()).append("One input box is used to contain coordinates for the calculation.").toString()).append("\n").append("To learn more, click on the link below.").append("\n").append("\n").toString();
+	    str=new StringBuffer().append("\n").append("This program calculates traverse accuracy or precision.").append("\n").append("One input box is used to contain coordinates for the calculation.").append("\n").append("To learn more, click on the link below.").append("\n").append("\n").toString();
 		content.append(str);
 		// str is assigned the link text last, and SourceLinkSpan reads str when it is tapped. Any
 		// later assignment to str would change where the link opens.
-		str=new StringBuffer().append("https://engineering.purdue.edu/~asm215/topics/travcalc.html").toString();
+		str="https://engineering.purdue.edu/~asm215/topics/travcalc.html";
 		final SpannableString sString = new SpannableString(str);
         // With EXCLUSIVE_EXCLUSIVE, text appended after this string stays outside the clickable
         // span.
