@@ -67,7 +67,7 @@ public class contour_interpolation {
 			double R1 = new Double(ls1);
 			double R2 = new Double(ls2);
 			double g2 = new Double(g);
-			String[] cp2 = cp.split(",");
+			String[] positions = cp.split(",");
 
 			// Both differences are rounded to 3 decimals and are opposite in sign, e.g. A=42.5,
 			// B=48.25 gives dl=5.75 and dl2=-5.75. If both levels are equal, dl is 0, and double
@@ -78,7 +78,7 @@ public class contour_interpolation {
 
 			StyleSpan b = new StyleSpan(Typeface.BOLD);
 			StyleSpan i = new StyleSpan(Typeface.ITALIC);
-			StyleSpan s2 = new StyleSpan(Typeface.BOLD_ITALIC);
+			StyleSpan bi = new StyleSpan(Typeface.BOLD_ITALIC);
 			
 			//printout question
 			spannable span = new spannable();
@@ -133,13 +133,12 @@ public class contour_interpolation {
 			.append("\n").toString(), new StyleSpan(Typeface.ITALIC), 0, s.length()));
 
                     // heading
-			final String c = "Contour interpolation along AB;";
-			output.append(span.size(span.style(s = new StringBuffer(c)
-					.append("\n").toString(), s2, 0, s.length()),
+			output.append(span.size(span.style(s = new StringBuffer("Contour interpolation along AB;")
+					.append("\n").toString(), bi, 0, s.length()),
 					(int) Const.dp * 15, 0, s.length()));
 
 			int ii = 0;
-			for (String o : cp2) {
+			for (String o : positions) {
 				// Each position must be a plain integer with no spaces. "45.5" or " 46" throws and
 				// ends the whole answer.
 				int h = new Integer(o); //integer
@@ -272,7 +271,7 @@ public class contour_interpolation {
 				}
 				ii++;
 			}//end loop
-			output.append( new StringBuffer().append("\n").append("\n").toString() );
+			output.append( "\n" + "\n" );
 		}
 
 		@Override
