@@ -36,7 +36,7 @@ import pelraro.teach_me_survey.util.spannable;
  * solution is drawn onto a canvas view that is added to the activity's layout.
  */
 public class coordinate_intersection {
-    coordinate_intersection.DrawView main_draw_view;
+    DrawView main_draw_view;
     Activity activity;
 
     /**
@@ -67,9 +67,9 @@ public class coordinate_intersection {
     private void getSize() {
         try {
             DisplayMetrics dm = activity.getResources().getDisplayMetrics();
-            screenWidth = (float) dm.widthPixels;
-            screenHeight = (float) dm.heightPixels;
-            density = (float) dm.density;
+            screenWidth = dm.widthPixels;
+            screenHeight = dm.heightPixels;
+            density = dm.density;
         } catch (Exception ex) {
             Toast.makeText(activity, ex.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -86,7 +86,7 @@ public class coordinate_intersection {
             HorizontalScrollView horizontalScrollView = new HorizontalScrollView(activity);
             scrollView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
             horizontalScrollView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.FILL_PARENT));
-            main_draw_view = new coordinate_intersection.DrawView(activity);
+            main_draw_view = new DrawView(activity);
             main_draw_view.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.FILL_PARENT));
             // The vertical scroll view sits inside the horizontal one, so both the wide formula
             // lines and the long page can scroll.
@@ -199,8 +199,7 @@ public class coordinate_intersection {
             double Nym = (xA - xB) + (yA*cotB) + (yB*cotA);
             Nym = (double) Math.round(Nym*1000) / 1000;
             // The northing fraction shares the easting denominator, cot(α) + cot(β).
-            double cotBA = cotAB;
-            double ym = Nym/cotBA;
+            double ym = Nym/cotAB;
             ym = (double) Math.round(ym*1000) / 1000;
 
             paint.setTypeface(bold);
@@ -255,7 +254,7 @@ public class coordinate_intersection {
             paint.setTypeface(normal);
             canvas.drawText("", x*density, y*density, paint);
             y += 10;
-            canvas.drawText(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("α = ").append(DegreeA).toString()).append(" and β = ").toString()).append(DegreeB).toString(), x*density, y*density, paint);
+            canvas.drawText(new StringBuffer().append("α = ").append(DegreeA).append(" and β = ").append(DegreeB).toString(), x*density, y*density, paint);
             y += 10;
             canvas.drawText("", x*density, y*density, paint);
             y += 10;
@@ -306,11 +305,11 @@ public class coordinate_intersection {
             y += 10;
             canvas.drawText("", x*density, y*density, paint);
             y += 10;
-            canvas.drawText(new StringBuffer().append(new StringBuffer().append("α (Angle of A) = ").append(DegreeA).toString()).append("°").toString(), x*density, y*density, paint);
+            canvas.drawText(new StringBuffer().append("α (Angle of A) = ").append(DegreeA).append("°").toString(), x*density, y*density, paint);
             y += 10;
             canvas.drawText("", x*density, y*density, paint);
             y += 10;
-            canvas.drawText(new StringBuffer().append(new StringBuffer().append("β = (Angle of B) = ").append(DegreeB).toString()).append("°").toString(), x*density, y*density, paint);
+            canvas.drawText(new StringBuffer().append("β = (Angle of B) = ").append(DegreeB).append("°").toString(), x*density, y*density, paint);
             y += 10;
             canvas.drawText("", x*density, y*density, paint);
             y += 10;
@@ -361,13 +360,13 @@ public class coordinate_intersection {
             canvas.drawText("", x*density, y*density, paint);
             y += 10;
             canvas.drawText("xM = ", x*density, (y + 12) * density, paint);
-            String boundsString = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("(").append(yB).toString()).append(" - ").toString()).append(yA).toString()).append(") + ").toString()).append(xA).toString()).append(" cot(").toString()).append(DegreeB).toString()).append(") + ").toString()).append(xB).toString()).append(" cot(").toString()).append(DegreeA).toString()).append(")").toString();
+            String boundsString = new StringBuffer().append("(").append(yB).append(" - ").append(yA).append(") + ").append(xA).append(" cot(").append(DegreeB).append(") + ").append(xB).append(" cot(").append(DegreeA).append(")").toString();
             String eastingFormula = boundsString;
             canvas.drawText(boundsString, 50*density, (y + 2) * density, paint);
             y += 10;
             canvas.drawText(IncrStr("—", boundsString.length() - 1), 50*density, y*density, paint);
             y += 10;
-            String boundsThird = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("cot(").append(DegreeA).toString()).append(") + cot(").toString()).append(DegreeB).toString()).append(")").toString();
+            String boundsThird = new StringBuffer().append("cot(").append(DegreeA).append(") + cot(").append(DegreeB).append(")").toString();
             Rect boundsForth = new Rect();
             paint.getTextBounds(boundsString,0,boundsString.length(), boundsForth);
             Rect boundsFifth = new Rect();
@@ -381,12 +380,12 @@ public class coordinate_intersection {
             canvas.drawText("xM = ", x*density, (y + 12) * density, paint);
             // The value is printed with Java's double text, so 1234.5 stays as is while 12345678.0
             // appears as 1.2345678E7 and makes the bar longer.
-            boundsString = new StringBuffer().append(new StringBuffer().append("").append(Nxm).toString()).toString();
+            boundsString = String.valueOf(Nxm);
             canvas.drawText(boundsString, 50*density, (y + 2) * density, paint);
             y += 10;
             canvas.drawText(IncrStr("—", boundsString.length() - 1), 50*density, y*density, paint);
             y += 10;
-            boundsThird = new StringBuffer().append(new StringBuffer().append("").append(cotAB).toString()).toString();
+            boundsThird = String.valueOf(cotAB);
             boundsForth = new Rect();
             paint.getTextBounds(boundsString,0,boundsString.length(), boundsForth);
             boundsFifth = new Rect();
@@ -397,7 +396,7 @@ public class coordinate_intersection {
             y += 10;
             canvas.drawText("", x*density, y*density, paint);
             y += 10;
-            canvas.drawText(new StringBuffer().append(new StringBuffer().append("xM = ").append(xm).toString()).toString(), x*density, y*density, paint);
+            canvas.drawText(new StringBuffer().append("xM = ").append(xm).toString(), x*density, y*density, paint);
             y += 10;
             canvas.drawText("", x*density, y*density, paint);
             y += 10;
@@ -431,13 +430,13 @@ public class coordinate_intersection {
             canvas.drawText("", x*density, y*density, paint);
             y += 10;
             canvas.drawText("yM = ", x*density, (y + 12) * density, paint);
-            boundsString = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("(").append(xA).toString()).append(" - ").toString()).append(xB).toString()).append(") + ").toString()).append(yA).toString()).append(" cot(").toString()).append(DegreeB).toString()).append(") + ").toString()).append(yB).toString()).append(" cot(").toString()).append(DegreeA).toString()).append(")").toString();
+            boundsString = new StringBuffer().append("(").append(xA).append(" - ").append(xB).append(") + ").append(yA).append(" cot(").append(DegreeB).append(") + ").append(yB).append(" cot(").append(DegreeA).append(")").toString();
             String northingFormula = boundsString;
             canvas.drawText(boundsString, 50 * density, (y + 2) * density, paint);
             y += 10;
             canvas.drawText(IncrStr("—", boundsString.length() - 1), 50 * density, y * density, paint);
             y += 10;
-            boundsThird = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("cot(").append(DegreeA).toString()).append(") + cot(").toString()).append(DegreeB).toString()).append(")").toString();
+            boundsThird = new StringBuffer().append("cot(").append(DegreeA).append(") + cot(").append(DegreeB).append(")").toString();
             boundsForth = new Rect();
             paint.getTextBounds(boundsString, 0, boundsString.length(), boundsForth);
             boundsFifth = new Rect();
@@ -449,12 +448,12 @@ public class coordinate_intersection {
             canvas.drawText("", x*density, y*density, paint);
             y += 10;
             canvas.drawText("yM = ", x*density, (y + 12) * density, paint);
-            boundsString = new StringBuffer().append(new StringBuffer().append("").append(Nym).toString()).toString();
+            boundsString = String.valueOf(Nym);
             canvas.drawText(boundsString, 50 * density, (y + 2) * density, paint);
             y += 10;
             canvas.drawText(IncrStr("—", boundsString.length() - 1), 50 * density, y * density, paint);
             y += 10;
-            boundsThird = new StringBuffer().append(new StringBuffer().append("").append(cotBA).toString()).toString();
+            boundsThird = String.valueOf(cotAB);
             boundsForth = new Rect();
             paint.getTextBounds(boundsString, 0, boundsString.length(), boundsForth);
             boundsFifth = new Rect();
@@ -465,7 +464,7 @@ public class coordinate_intersection {
             y += 10;
             canvas.drawText("", x*density, y*density, paint);
             y += 10;
-            canvas.drawText(new StringBuffer().append(new StringBuffer().append("yM = ").append(ym).toString()).toString(), x*density, y*density, paint);
+            canvas.drawText(new StringBuffer().append("yM = ").append(ym).toString(), x*density, y*density, paint);
             y += 10;
             canvas.drawText("", x*density, y*density, paint);
             y += 10;
@@ -476,11 +475,11 @@ public class coordinate_intersection {
             y += 10;
             canvas.drawText("", x*density, y*density, paint);
             y += 10;
-            canvas.drawText(new StringBuffer().append(new StringBuffer().append("xM = ").append(xm).toString()).toString(), x*density, y*density, paint);
+            canvas.drawText(new StringBuffer().append("xM = ").append(xm).toString(), x*density, y*density, paint);
             y += 10;
             canvas.drawText("", x*density, y*density, paint);
             y += 10;
-            canvas.drawText(new StringBuffer().append(new StringBuffer().append("yM = ").append(ym).toString()).toString(), x*density, y*density, paint);
+            canvas.drawText(new StringBuffer().append("yM = ").append(ym).toString(), x*density, y*density, paint);
             y += 10;
             canvas.drawText("", x*density, y*density, paint);
             y += 10;
@@ -583,7 +582,7 @@ public class coordinate_intersection {
             spannable guide = new spannable();
 
             contentBuilder.append(guide.size(guide.style("QUESTION:", bold, 0, "QUESTION:".length()), (int) Const.dp * 17, 0, "QUESTION:".length()));
-            contentBuilder.append(new StringBuffer().append(new StringBuffer().append("\n").append("Calculate unknown coordinate of a point by intersection with ").toString()).append("\n").toString());
+            contentBuilder.append("\n" + "Calculate unknown coordinate of a point by intersection with " + "\n");
 
             // Each label gets a new StyleSpan because setting the same span object again in one
             // Spannable moves it. Reusing one instance across appends into contentBuilder would
@@ -611,7 +610,7 @@ public class coordinate_intersection {
 
             bold = new StyleSpan(Typeface.BOLD);
             contentBuilder.append(guide.size(guide.style("SOLUTION", bold, 0, "SOLUTION".length()), (int) Const.dp * 17, 0, "SOLUTION".length()));
-            contentBuilder.append(new StringBuffer().append(new StringBuffer().append("\n").append("\n").toString()).toString());
+            contentBuilder.append("\n" + "\n");
             builder.append(" ");
             // The ImageSpan needs a character to cover, hence the single space; the drawable is
             // shown in its place.
