@@ -360,18 +360,18 @@ public class coordinate_intersection {
             canvas.drawText("", x*density, y*density, paint);
             y += 10;
             canvas.drawText("xM = ", x*density, (y + 12) * density, paint);
-            String boundsString = new StringBuffer().append("(").append(yB).append(" - ").append(yA).append(") + ").append(xA).append(" cot(").append(DegreeB).append(") + ").append(xB).append(" cot(").append(DegreeA).append(")").toString();
-            String eastingFormula = boundsString;
-            canvas.drawText(boundsString, 50*density, (y + 2) * density, paint);
+            String numerator = new StringBuffer().append("(").append(yB).append(" - ").append(yA).append(") + ").append(xA).append(" cot(").append(DegreeB).append(") + ").append(xB).append(" cot(").append(DegreeA).append(")").toString();
+            String eastingFormula = numerator;
+            canvas.drawText(numerator, 50*density, (y + 2) * density, paint);
             y += 10;
-            canvas.drawText(IncrStr("—", boundsString.length() - 1), 50*density, y*density, paint);
+            canvas.drawText(IncrStr("—", numerator.length() - 1), 50*density, y*density, paint);
             y += 10;
-            String boundsThird = new StringBuffer().append("cot(").append(DegreeA).append(") + cot(").append(DegreeB).append(")").toString();
-            Rect boundsForth = new Rect();
-            paint.getTextBounds(boundsString,0,boundsString.length(), boundsForth);
-            Rect boundsFifth = new Rect();
-            paint.getTextBounds(boundsThird,0,boundsThird.length(), boundsFifth);
-            canvas.drawText(boundsThird, 50*density + (((boundsForth.width() / 2) - (boundsFifth.width() / 2))), y*density, paint);
+            String denominator = new StringBuffer().append("cot(").append(DegreeA).append(") + cot(").append(DegreeB).append(")").toString();
+            Rect numeratorBounds = new Rect();
+            paint.getTextBounds(numerator,0,numerator.length(), numeratorBounds);
+            Rect denominatorBounds = new Rect();
+            paint.getTextBounds(denominator,0,denominator.length(), denominatorBounds);
+            canvas.drawText(denominator, 50*density + (((numeratorBounds.width() / 2) - (denominatorBounds.width() / 2))), y*density, paint);
             y += 10;
             canvas.drawText("", x*density, y*density, paint);
             y += 10;
@@ -380,17 +380,17 @@ public class coordinate_intersection {
             canvas.drawText("xM = ", x*density, (y + 12) * density, paint);
             // The value is printed with Java's double text, so 1234.5 stays as is while 12345678.0
             // appears as 1.2345678E7 and makes the bar longer.
-            boundsString = String.valueOf(Nxm);
-            canvas.drawText(boundsString, 50*density, (y + 2) * density, paint);
+            numerator = String.valueOf(Nxm);
+            canvas.drawText(numerator, 50*density, (y + 2) * density, paint);
             y += 10;
-            canvas.drawText(IncrStr("—", boundsString.length() - 1), 50*density, y*density, paint);
+            canvas.drawText(IncrStr("—", numerator.length() - 1), 50*density, y*density, paint);
             y += 10;
-            boundsThird = String.valueOf(cotAB);
-            boundsForth = new Rect();
-            paint.getTextBounds(boundsString,0,boundsString.length(), boundsForth);
-            boundsFifth = new Rect();
-            paint.getTextBounds(boundsThird,0,boundsThird.length(), boundsFifth);
-            canvas.drawText(boundsThird, 50*density + (((boundsForth.width() / 2) - (boundsFifth.width() / 2))), y*density, paint);
+            denominator = String.valueOf(cotAB);
+            numeratorBounds = new Rect();
+            paint.getTextBounds(numerator,0,numerator.length(), numeratorBounds);
+            denominatorBounds = new Rect();
+            paint.getTextBounds(denominator,0,denominator.length(), denominatorBounds);
+            canvas.drawText(denominator, 50*density + (((numeratorBounds.width() / 2) - (denominatorBounds.width() / 2))), y*density, paint);
             y += 10;
             canvas.drawText("", x*density, y*density, paint);
             y += 10;
@@ -430,35 +430,35 @@ public class coordinate_intersection {
             canvas.drawText("", x*density, y*density, paint);
             y += 10;
             canvas.drawText("yM = ", x*density, (y + 12) * density, paint);
-            boundsString = new StringBuffer().append("(").append(xA).append(" - ").append(xB).append(") + ").append(yA).append(" cot(").append(DegreeB).append(") + ").append(yB).append(" cot(").append(DegreeA).append(")").toString();
-            String northingFormula = boundsString;
-            canvas.drawText(boundsString, 50 * density, (y + 2) * density, paint);
+            numerator = new StringBuffer().append("(").append(xA).append(" - ").append(xB).append(") + ").append(yA).append(" cot(").append(DegreeB).append(") + ").append(yB).append(" cot(").append(DegreeA).append(")").toString();
+            String northingFormula = numerator;
+            canvas.drawText(numerator, 50 * density, (y + 2) * density, paint);
             y += 10;
-            canvas.drawText(IncrStr("—", boundsString.length() - 1), 50 * density, y * density, paint);
+            canvas.drawText(IncrStr("—", numerator.length() - 1), 50 * density, y * density, paint);
             y += 10;
-            boundsThird = new StringBuffer().append("cot(").append(DegreeA).append(") + cot(").append(DegreeB).append(")").toString();
-            boundsForth = new Rect();
-            paint.getTextBounds(boundsString, 0, boundsString.length(), boundsForth);
-            boundsFifth = new Rect();
-            paint.getTextBounds(boundsThird, 0, boundsThird.length(), boundsFifth);
-            canvas.drawText(boundsThird, 50*density + (((boundsForth.width() / 2) - (boundsFifth.width() / 2))), y*density, paint);
+            denominator = new StringBuffer().append("cot(").append(DegreeA).append(") + cot(").append(DegreeB).append(")").toString();
+            numeratorBounds = new Rect();
+            paint.getTextBounds(numerator, 0, numerator.length(), numeratorBounds);
+            denominatorBounds = new Rect();
+            paint.getTextBounds(denominator, 0, denominator.length(), denominatorBounds);
+            canvas.drawText(denominator, 50*density + (((numeratorBounds.width() / 2) - (denominatorBounds.width() / 2))), y*density, paint);
             y += 10;
             canvas.drawText("", x*density, y*density, paint);
             y += 10;
             canvas.drawText("", x*density, y*density, paint);
             y += 10;
             canvas.drawText("yM = ", x*density, (y + 12) * density, paint);
-            boundsString = String.valueOf(Nym);
-            canvas.drawText(boundsString, 50 * density, (y + 2) * density, paint);
+            numerator = String.valueOf(Nym);
+            canvas.drawText(numerator, 50 * density, (y + 2) * density, paint);
             y += 10;
-            canvas.drawText(IncrStr("—", boundsString.length() - 1), 50 * density, y * density, paint);
+            canvas.drawText(IncrStr("—", numerator.length() - 1), 50 * density, y * density, paint);
             y += 10;
-            boundsThird = String.valueOf(cotAB);
-            boundsForth = new Rect();
-            paint.getTextBounds(boundsString, 0, boundsString.length(), boundsForth);
-            boundsFifth = new Rect();
-            paint.getTextBounds(boundsThird, 0, boundsThird.length(), boundsFifth);
-            canvas.drawText(boundsThird, 50*density + (((boundsForth.width() / 2) - (boundsFifth.width() / 2))), y*density, paint);
+            denominator = String.valueOf(cotAB);
+            numeratorBounds = new Rect();
+            paint.getTextBounds(numerator, 0, numerator.length(), numeratorBounds);
+            denominatorBounds = new Rect();
+            paint.getTextBounds(denominator, 0, denominator.length(), denominatorBounds);
+            canvas.drawText(denominator, 50*density + (((numeratorBounds.width() / 2) - (denominatorBounds.width() / 2))), y*density, paint);
             y += 10;
             canvas.drawText("", x*density, y*density, paint);
             y += 10;
@@ -503,11 +503,11 @@ public class coordinate_intersection {
             // The width in pixels is 100 dp of margin (the fraction column starts at 50 dp) plus
             // the measured width of the longer substituted formula. The height is the final y,
             // which is in dp, scaled by density, so it covers every line drawn above.
-            float DimenestionX = (100 * density) + Bounds.width();
+            float dimensionX = (100 * density) + Bounds.width();
             // These values overwrite the display size taken in getSize. The first draw is clipped
             // to the screen, and the redraw below measures the view to the full content.
             screenHeight = (y) * density;
-            screenWidth = DimenestionX;
+            screenWidth = dimensionX;
             redraw();
         }
 
