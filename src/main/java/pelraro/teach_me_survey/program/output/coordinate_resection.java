@@ -160,7 +160,6 @@ public class coordinate_resection {
 				return newString;
 			}
 			private void writeText(Canvas canvas) {
-				String[] data2=data;
 				Paint paint=new Paint();
 				paint.setAntiAlias(true);
 				paint.setColor(Color.BLACK);
@@ -173,7 +172,7 @@ public class coordinate_resection {
 				// measured width.
 				Typeface bold=Typeface.create("monospace", Typeface.BOLD);
 				Typeface plain=Typeface.create("monospace", Typeface.NORMAL);
-				Typeface plain2=Typeface.create("monospace", Typeface.ITALIC);
+				Typeface italic=Typeface.create("monospace", Typeface.ITALIC);
 				paint.setTypeface(plain);
 
 				// ycor is in dp. Each draw call converts it with *density, so at density 3 a ycor
@@ -183,14 +182,14 @@ public class coordinate_resection {
 				// Only entries 1..8 of data are read. 1..3 are the eastings of A, B and C, 4..6
 				// are their northings, and 7 and 8 are the angles x and z at P. Fewer than 9
 				// entries throw here, inside onDraw, with no catch.
-				String ea=data2[1];
-				String eb=data2[2];
-				String ec=data2[3];
-				String na=data2[4];
-				String nb=data2[5];
-				String nc=data2[6];
-				String x=data2[7];
-				String z=data2[8];
+				String ea=data[1];
+				String eb=data[2];
+				String ec=data[3];
+				String na=data[4];
+				String nb=data[5];
+				String nc=data[6];
+				String x=data[7];
+				String z=data[8];
 
 				// new Double throws NumberFormatException for text that is not a number. The raw
 				// strings, not the parsed values, are what the QUESTION block prints.
@@ -341,8 +340,8 @@ public class coordinate_resection {
 
 				// The resource is decoded again on every onDraw, including the second draw that
 				// follows the resize.
-				Bitmap cord = BitmapFactory.decodeResource(getResources(), R.drawable.resections);	
-				canvas.drawBitmap(cord, 10*density, ycor*density, paint);
+				Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.resections);	
+				canvas.drawBitmap(bitmap, 10*density, ycor*density, paint);
 
 
 				// Leaves 200 dp below the image's top edge. The bitmap is drawn at its decoded
@@ -351,7 +350,7 @@ public class coordinate_resection {
 
 				canvas.drawText("", 10*density, ycor*density, paint);
 				ycor=ycor+10;
-				paint.setTypeface(plain2);
+				paint.setTypeface(italic);
 				canvas.drawText("Let", 10*density, ycor*density, paint);
 				ycor=ycor+10;
 				canvas.drawText("", 10*density, ycor*density, paint);
@@ -1329,7 +1328,7 @@ public class coordinate_resection {
 
 				//conclusion
 
-				paint.setTypeface(plain2);
+				paint.setTypeface(italic);
 				canvas.drawText("Hence coordinate of point P is", 10*density, (ycor)*density, paint);
 				ycor=ycor+20;
 				paint.setTypeface(bold);
