@@ -199,28 +199,25 @@ public class coordinate_resection {
 				double ya=Math.round((360-(xa+za))*1000.0)/1000.0;
 
 				//calculating
-				double eca=new Double(eb).doubleValue();
-				// These names do not follow the point letters. eab/nab hold A, eca/ncb hold B and
-				// ebb/nbb hold C (eca is parsed from eb just above). Keep this pairing when
-				// editing the formulas.
-				double eab=new Double(ea).doubleValue();
-				double ebb=new Double(ec).doubleValue();
-				double nab=new Double(na).doubleValue();
-				double ncb=new Double(nb).doubleValue();
-				double nbb=new Double(nc).doubleValue();
+				double eastingB=new Double(eb);
+				double eastingA=new Double(ea);
+				double eastingC=new Double(ec);
+				double northingA=new Double(na);
+				double northingB=new Double(nb);
+				double northingC=new Double(nc);
 				//STEP
-				double test_var_k1a=Math.round((Math.toDegrees(Math.atan((ebb-eab)/(nbb-nab)))*1000.0))/1000.0;
-				double test_var_k1b=Math.round((Math.toDegrees(Math.atan((eca-eab)/(ncb-nab)))*1000.0))/1000.0;
+				double test_var_k1a=Math.round((Math.toDegrees(Math.atan((eastingC-eastingA)/(northingC-northingA)))*1000.0))/1000.0;
+				double test_var_k1b=Math.round((Math.toDegrees(Math.atan((eastingB-eastingA)/(northingB-northingA)))*1000.0))/1000.0;
 				// Each test_var_k*a/b is rounded before the subtraction, and the difference is
 				// rounded again. Example: 45.0 - (-30.0) = 75.0.
 				double test_var_k1c=Math.round((test_var_k1a-test_var_k1b)*1000.0)/1000.0;
 
-				double test_var_k2a=Math.round((Math.toDegrees(Math.atan((eab-eca)/(nab-ncb)))*1000.0))/1000.0;
-				double test_var_k2b=Math.round((Math.toDegrees(Math.atan((ebb-eca)/(nbb-ncb)))*1000.0))/1000.0;
+				double test_var_k2a=Math.round((Math.toDegrees(Math.atan((eastingA-eastingB)/(northingA-northingB)))*1000.0))/1000.0;
+				double test_var_k2b=Math.round((Math.toDegrees(Math.atan((eastingC-eastingB)/(northingC-northingB)))*1000.0))/1000.0;
 				double test_var_k2c=Math.round((test_var_k2a-test_var_k2b)*1000.0)/1000.0;
 
-				double test_var_k3a=Math.round((Math.toDegrees(Math.atan((eca-ebb)/(ncb-nbb)))*1000.0))/1000.0;
-				double test_var_k3b=Math.round((Math.toDegrees(Math.atan((eab-ebb)/(nab-nbb)))*1000.0))/1000.0;
+				double test_var_k3a=Math.round((Math.toDegrees(Math.atan((eastingB-eastingC)/(northingB-northingC)))*1000.0))/1000.0;
+				double test_var_k3b=Math.round((Math.toDegrees(Math.atan((eastingA-eastingC)/(northingA-northingC)))*1000.0))/1000.0;
 				double test_var_k3c=Math.round((test_var_k3a-test_var_k3b)*1000.0)/1000.0;
 
 				//TAKING ONE STEP FURTHER FOR CALCULATING
@@ -238,11 +235,10 @@ public class coordinate_resection {
 				double k2t=Math.round(1/(k2-k2bb)*1000.0)/1000.0;
 				double k3t=Math.round(1/(k3-k3bb)*1000.0)/1000.0;
 
-				// Each weight pairs with one control: k1t with A (eab, nab), k2t with B (eca,
-				// ncb), k3t with C (ebb, nbb). Sums are rounded to 4 decimals, while the earlier
-				// steps use 3.
-				double sum1=Math.round((k1t*eab+k2t*eca+k3t*ebb)*10000.0)/10000.0;
-				double sum2=Math.round((k1t*nab+k2t*ncb+k3t*nbb)*10000.0)/10000.0;
+				// Each weight pairs with one control: k1t with A, k2t with B, k3t with C. Sums are
+				// rounded to 4 decimals, while the earlier steps use 3.
+				double sum1=Math.round((k1t*eastingA+k2t*eastingB+k3t*eastingC)*10000.0)/10000.0;
+				double sum2=Math.round((k1t*northingA+k2t*northingB+k3t*northingC)*10000.0)/10000.0;
 				double sumt=Math.round((k1t+k2t+k3t)*10000.0)/10000.0;
 
 				// The position is the weighted mean of the three controls. If sumt is 0 the
@@ -355,29 +351,29 @@ public class coordinate_resection {
 				ycor=ycor+10;
 				canvas.drawText("", 10*density, ycor*density, paint);
 				ycor=ycor+10;
-				String str="EA (Easting coordinate of point A) = " + eab;
+				String str="EA (Easting coordinate of point A) = " + eastingA;
 				paint.setTextSize(14*density);
 				canvas.drawText(str, 10*density, ycor*density, paint);
 				ycor=ycor+10;
 				canvas.drawText("", 10*density, ycor*density, paint);
 				ycor=ycor+10;
-				canvas.drawText("EB (Easting coordinate of point B) = " + eca, 10*density, ycor*density, paint);
+				canvas.drawText("EB (Easting coordinate of point B) = " + eastingB, 10*density, ycor*density, paint);
 				ycor=ycor+10;
 				canvas.drawText("", 10*density, ycor*density, paint);
 				ycor=ycor+10;
-				canvas.drawText("EC (Easting coordinate of point C) = " + ebb, 10*density, ycor*density, paint);
+				canvas.drawText("EC (Easting coordinate of point C) = " + eastingC, 10*density, ycor*density, paint);
 				ycor=ycor+10;
 				canvas.drawText("", 10*density, ycor*density, paint);
 				ycor=ycor+10;
-				canvas.drawText("NA (Northing coordinate of point A) = " + nab, 10*density, ycor*density, paint);
+				canvas.drawText("NA (Northing coordinate of point A) = " + northingA, 10*density, ycor*density, paint);
 				ycor=ycor+10;
 				canvas.drawText("", 10*density, ycor*density, paint);
 				ycor=ycor+10;
-				canvas.drawText("NB (Northing coordinate of point B) = " + ncb, 10*density, ycor*density, paint);
+				canvas.drawText("NB (Northing coordinate of point B) = " + northingB, 10*density, ycor*density, paint);
 				ycor=ycor+10;
 				canvas.drawText("", 10*density, ycor*density, paint);
 				ycor=ycor+10;
-				canvas.drawText("NC (Northing coordinate of point C) = " + nbb, 10*density, ycor*density, paint);
+				canvas.drawText("NC (Northing coordinate of point C) = " + northingC, 10*density, ycor*density, paint);
 				ycor=ycor+10;
 				canvas.drawText("", 10*density, ycor*density, paint);
 				ycor=ycor+10;
@@ -607,8 +603,8 @@ public class coordinate_resection {
 				canvas.drawText("\u00b9", 14*density+side5_3, (ycor-3+4)*density, paint);
 				ycor=above2;
 
-				String s1= ebb + " - " + eab;
-				String s2= nbb + " - " + nab;
+				String s1= eastingC + " - " + eastingA;
+				String s2= northingC + " - " + northingA;
 
 
 
@@ -694,8 +690,8 @@ public class coordinate_resection {
 				canvas.drawText("\u00b9", 15*density+side5_5, (ycor-3+4)*density, paint);
 				ycor=above2;
 
-				s1= eca + " - " + eab;
-				s2= ncb + " - " + nab;
+				s1= eastingB + " - " + eastingA;
+				s2= northingB + " - " + northingA;
 
 				Rect bounds_40 = new Rect(); 
 				paint.getTextBounds( s1, 0, s1.length(), bounds_40);
@@ -855,8 +851,8 @@ public class coordinate_resection {
 				canvas.drawText("\u00b9", 14*density+bup_0, (ycor-3+4)*density, paint);
 				ycor=above4;
 
-				s1= eab + " - " + eca;
-				s2= nab + " - " + ncb;
+				s1= eastingA + " - " + eastingB;
+				s2= northingA + " - " + northingB;
 
 
 				Rect bounds_bup2a = new Rect(); 
@@ -930,8 +926,8 @@ public class coordinate_resection {
 				canvas.drawText("\u00b9", 15*density+bup_7, (ycor-3+4)*density, paint);
 				ycor=above4;
 
-				s1= ebb + " - " + eca;
-				s2= nbb + " - " + ncb;
+				s1= eastingC + " - " + eastingB;
+				s2= northingC + " - " + northingB;
 
 				Rect bounds_bup7a = new Rect(); 
 				paint.getTextBounds(  s1, 0, s1.length(), bounds_bup7a);
@@ -1084,8 +1080,8 @@ public class coordinate_resection {
 				canvas.drawText("\u00b9", 14*density+boup_20, (ycor-3+4)*density, paint);
 				ycor=above6;
 
-				s1= eca + " - " + ebb;
-				s2= ncb + " - " + nbb;
+				s1= eastingB + " - " + eastingC;
+				s2= northingB + " - " + northingC;
 
 
 				Rect bounds_boup_21a = new Rect(); 
@@ -1157,8 +1153,8 @@ public class coordinate_resection {
 				canvas.drawText("\u00b9", 15*density+boup_23, (ycor-3+4)*density, paint);
 				ycor=above6;
 
-				s1= eab + " - " + ebb;
-				s2= nab + " - " + nbb;
+				s1= eastingA + " - " + eastingC;
+				s2= northingA + " - " + northingC;
 
 				Rect bounds_boup_24a = new Rect(); 
 				paint.getTextBounds(  s1, 0, s1.length(), bounds_boup_24a);
@@ -1285,7 +1281,7 @@ public class coordinate_resection {
 				canvas.drawText("EP = ", 10*density, (ycor+12)*density, paint);
 				// The multiplication sign is U+00D7. The terms appear in the same A, B, C pairing
 				// as sum1.
-				String substitute=k1t + " \u00d7 " + eab + " + " + k2t + " \u00d7 " + eca + " + " + k3t + " \u00d7 " + ebb;
+				String substitute=k1t + " \u00d7 " + eastingA + " + " + k2t + " \u00d7 " + eastingB + " + " + k3t + " \u00d7 " + eastingC;
 				canvas.drawText(substitute, 50*density, (ycor+2)*density, paint);
 				ycor=ycor+10;
 
@@ -1307,7 +1303,7 @@ public class coordinate_resection {
 
 				//n
 				canvas.drawText("NP = ", 10*density, (ycor+12)*density, paint);
-				String substitutea=k1t + " \u00d7 " + nab + " + " + k2t + " \u00d7 " + ncb + " + " + k3t + " \u00d7 " + nbb;
+				String substitutea=k1t + " \u00d7 " + northingA + " + " + k2t + " \u00d7 " + northingB + " + " + k3t + " \u00d7 " + northingC;
 				canvas.drawText(substitutea, 50*density, (ycor+2)*density, paint);
 				ycor=ycor+10;
 
@@ -1422,44 +1418,42 @@ public class coordinate_resection {
 
 				SpannableStringBuilder span3=new SpannableStringBuilder();
 
-				double xax=new Double(x).doubleValue();
+				double xa=new Double(x);
 
-				double zaz=new Double(z).doubleValue();
+				double za=new Double(z);
 				// Same remainder as in writeText: the three angles add up to 360, rounded to 3
 				// decimals.
-				double yay=Math.round((360-(xax+zaz))*1000.0)/1000.0;
-				String y=""+yay;
+				double ya=Math.round((360-(xa+za))*1000.0)/1000.0;
+				String y=""+ya;
 
 				//calculating
-				double ecb=new Double(eb).doubleValue();
-				// These names hold ecb = Easting B, eaeb = Easting A, ebbec = Easting C, nanb =
-				// Northing A, njnc = Northing B and nknbc = Northing C.
-				double eaeb=new Double(ea).doubleValue();
-				double ebbec=new Double(ec).doubleValue();
-				double nanb=new Double(na).doubleValue();
-				double njnc=new Double(nb).doubleValue();
+				double eastingB=new Double(eb);
+				double eastingA=new Double(ea);
+				double eastingC=new Double(ec);
+				double northingA=new Double(na);
+				double northingB=new Double(nb);
 
-				double nknbc=new Double(nc).doubleValue();
+				double northingC=new Double(nc);
 				//STEP
-				double test_var_k1a=Math.round((Math.toDegrees(Math.atan((ebbec-eaeb)/(nknbc-nanb)))*1000.0))/1000.0;
-				double test_var_k1b=Math.round((Math.toDegrees(Math.atan((ecb-eaeb)/(njnc-nanb)))*1000.0))/1000.0;
+				double test_var_k1a=Math.round((Math.toDegrees(Math.atan((eastingC-eastingA)/(northingC-northingA)))*1000.0))/1000.0;
+				double test_var_k1b=Math.round((Math.toDegrees(Math.atan((eastingB-eastingA)/(northingB-northingA)))*1000.0))/1000.0;
 				double test_var_k1c=Math.round((test_var_k1a-test_var_k1b)*1000.0)/1000.0;
 
-				double test_var_k2a=Math.round((Math.toDegrees(Math.atan((eaeb-ecb)/(nanb-njnc)))*1000.0))/1000.0;
-				double test_var_k2b=Math.round((Math.toDegrees(Math.atan((ebbec-ecb)/(nknbc-njnc)))*1000.0))/1000.0;
+				double test_var_k2a=Math.round((Math.toDegrees(Math.atan((eastingA-eastingB)/(northingA-northingB)))*1000.0))/1000.0;
+				double test_var_k2b=Math.round((Math.toDegrees(Math.atan((eastingC-eastingB)/(northingC-northingB)))*1000.0))/1000.0;
 				double test_var_k2c=Math.round((test_var_k2a-test_var_k2b)*1000.0)/1000.0;
 
-				double test_var_k3a=Math.round((Math.toDegrees(Math.atan((ecb-ebbec)/(njnc-nknbc)))*1000.0))/1000.0;
-				double test_var_k3b=Math.round((Math.toDegrees(Math.atan((eaeb-ebbec)/(nanb-nknbc)))*1000.0))/1000.0;
+				double test_var_k3a=Math.round((Math.toDegrees(Math.atan((eastingB-eastingC)/(northingB-northingC)))*1000.0))/1000.0;
+				double test_var_k3b=Math.round((Math.toDegrees(Math.atan((eastingA-eastingC)/(northingA-northingC)))*1000.0))/1000.0;
 				double test_var_k3c=Math.round((test_var_k3a-test_var_k3b)*1000.0)/1000.0;
 
 				//TAKING ONE STEP FURTHER FOR CALCULATING
 				double k1=Math.round(1/Math.tan(Math.toRadians(test_var_k1c))*1000.0)/1000.0;
 				double k2=Math.round(1/Math.tan(Math.toRadians(test_var_k2c))*1000.0)/1000.0;
 				double k3=Math.round(1/Math.tan(Math.toRadians(test_var_k3c))*1000.0)/1000.0;
-				double k1bb=Math.round(1/Math.tan(Math.toRadians(xax))*1000.0)/1000.0;
-				double k2bb=Math.round(1/Math.tan(Math.toRadians(yay))*1000.0)/1000.0;
-				double k3bb=Math.round(1/Math.tan(Math.toRadians(zaz))*1000.0)/1000.0;
+				double k1bb=Math.round(1/Math.tan(Math.toRadians(xa))*1000.0)/1000.0;
+				double k2bb=Math.round(1/Math.tan(Math.toRadians(ya))*1000.0)/1000.0;
+				double k3bb=Math.round(1/Math.tan(Math.toRadians(za))*1000.0)/1000.0;
 
 				// The same division-by-zero rounding as writeText applies here: equal cotangents
 				// give ±9.223372036854776E15.
@@ -1467,8 +1461,8 @@ public class coordinate_resection {
 				double k2t=Math.round(1/(k2-k2bb)*1000.0)/1000.0;
 				double k3t=Math.round(1/(k3-k3bb)*1000.0)/1000.0;
 
-				double sum1=Math.round(((k1t*eaeb)+(k2t*ecb)+(k3t*ebbec))*10000.0)/10000.0;
-				double sum2=Math.round(((k1t*nanb)+(k2t*njnc)+(k3t*nknbc))*10000.0)/10000.0;
+				double sum1=Math.round(((k1t*eastingA)+(k2t*eastingB)+(k3t*eastingC))*10000.0)/10000.0;
+				double sum2=Math.round(((k1t*northingA)+(k2t*northingB)+(k3t*northingC))*10000.0)/10000.0;
 				double sumt=Math.round((k1t+k2t+k3t)*10000.0)/10000.0;
 
 				double ed=Math.round((sum1/sumt)*10000.0)/10000.0;
@@ -1534,7 +1528,7 @@ public class coordinate_resection {
 				resultText.append(span3);
 
 
-				resultText.append(("\n" + "Let" + "\n") + "EA (Easting coordinate of point A) = " + eaeb + "\n" + "EB (Easting coordinate of point B) = " + ecb + "\n" + "EC (Easting coordinate of point C) = " + ebbec + "\n" + "NA (Northing coordinate of point A) = " + nanb + "\n" + "NB (Northing coordinate of point B) = " + njnc + "\n" + "NC (Northing coordinate of point C) = " + nknbc + "\n" + "x = " + x + "\n" + "z = " + z + "\n" + "y = 360 - (x - z)  = " + y + "\n" + "EP (Easting coordinate of point P) = ?" + "\n" + "NP (Northing coordinate of point P) = ?" + "\n" + "\n");
+				resultText.append(("\n" + "Let" + "\n") + "EA (Easting coordinate of point A) = " + eastingA + "\n" + "EB (Easting coordinate of point B) = " + eastingB + "\n" + "EC (Easting coordinate of point C) = " + eastingC + "\n" + "NA (Northing coordinate of point A) = " + northingA + "\n" + "NB (Northing coordinate of point B) = " + northingB + "\n" + "NC (Northing coordinate of point C) = " + northingC + "\n" + "x = " + x + "\n" + "z = " + z + "\n" + "y = 360 - (x - z)  = " + y + "\n" + "EP (Easting coordinate of point P) = ?" + "\n" + "NP (Northing coordinate of point P) = ?" + "\n" + "\n");
 				StyleSpan spaned2 = new StyleSpan(Typeface.BOLD);
 				String line2="Formular" + "\n";
 				SpannableString span2 = span.style(line2, spaned2, 0, line2.length());
