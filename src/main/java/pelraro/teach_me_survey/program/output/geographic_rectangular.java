@@ -90,18 +90,18 @@ public class geographic_rectangular {
 
 
 
-         double f=round(1/(Double)new Double(raw_reciprocalflatening)); 
-         double b=round((Double)new Double(raw_semimajoraxis)*(1-f));
+         double f=round(1/new Double(raw_reciprocalflatening)); 
+         double b=round(new Double(raw_semimajoraxis)*(1-f));
          double e2=f*(2-f);
-         double a2=Math.pow((Double)new Double(raw_semimajoraxis),2);
+         double a2=Math.pow(new Double(raw_semimajoraxis),2);
          double b2=Math.pow(b,2);
-         double lat=round((Double)new Double(raw_latitude));
-         double lon=round((Double)new Double(raw_longitude));
-         double h=round((Double)new Double(raw_altitude));
+         double lat=round(new Double(raw_latitude));
+         double lon=round(new Double(raw_longitude));
+         double h=round(new Double(raw_altitude));
          double sinSqrtlat=round(Math.pow(Math.cos(Math.toRadians(lat)),2));
          double cossqrtlat=round(Math.pow(Math.sin(Math.toRadians(lat)),2));
          double N=round((a2/(Math.sqrt((a2*sinSqrtlat)+(b2*cossqrtlat)))));
-         double alt=round((Double)new Double(raw_altitude));
+         double alt=round(new Double(raw_altitude));
          double x=round((N+alt)*(Math.cos(Math.toRadians(lat))*Math.cos(Math.toRadians(lon))));
          double y=(N+alt)*(Math.cos(Math.toRadians(lat))*Math.sin(Math.toRadians(lon)));
          double z=((b2/a2*N)+h)*Math.sin(Math.toRadians(lat));
@@ -240,16 +240,16 @@ public class geographic_rectangular {
          String raw_reciprocalflatening=data[5];
          // f is not rounded; b is rounded to 3 decimals. Example: 1/f = 298.257223563 gives f =
          // 0.0033528…, and with a = 6378137, b = 6356752.314.
-         double f=1/(Double)new Double(raw_reciprocalflatening); 
-         double b=round((Double)new Double(raw_semimajoraxis)*(1-f));
+         double f=1/new Double(raw_reciprocalflatening); 
+         double b=round(new Double(raw_semimajoraxis)*(1-f));
          double e2=f*(2-f);
-         double a2=Math.pow((Double)new Double(raw_semimajoraxis),2);
+         double a2=Math.pow(new Double(raw_semimajoraxis),2);
          double b2=Math.pow(b,2);
          // These parses run inside onDraw with no catch around them, so an unparsable entry throws
          // NumberFormatException out of the draw pass.
-         double lat=(Double)new Double(raw_latitude);
-         double lon=(Double)new Double(raw_longitude);
-         double h=(Double)new Double(raw_altitude);
+         double lat=new Double(raw_latitude);
+         double lon=new Double(raw_longitude);
+         double h=new Double(raw_altitude);
          // Despite the names, sinSqrtlat holds cos²Φ and cossqrtlat holds sin²Φ. This matches the
          // a²cos²Φ + b²sin²Φ term of the printed formula.
          double sinSqrtlat=Math.pow(Math.cos(Math.toRadians(lat)),2);
@@ -299,7 +299,7 @@ public class geographic_rectangular {
          canvas.drawText("", xa*dp, padding*dp, textpaint);
          padding+=10;
 
-         canvas.drawText((new StringBuffer().append((new StringBuffer().append("Semi major axis = ").append(raw_semimajoraxis).toString())).append(" and").toString()), xa*dp, padding*dp, textpaint);
+         canvas.drawText((new StringBuffer().append("Semi major axis = ").append(raw_semimajoraxis).append(" and").toString()), xa*dp, padding*dp, textpaint);
          padding+=10;
          canvas.drawText("", xa*dp, padding*dp, textpaint);
          padding+=10;
@@ -401,7 +401,7 @@ public class geographic_rectangular {
          padding+=10;
          // Drawn at padding - 20, which is back on the row of the dash, so "= value then" reads
          // beside the stacked 1/f.
-         canvas.drawText((new StringBuffer().append(new StringBuffer().append(" = ").append(raw_reciprocalflatening).toString()).append(" then").toString()), 50*dp, (padding-20)*dp, textpaint);
+         canvas.drawText((new StringBuffer().append(" = ").append(raw_reciprocalflatening).append(" then").toString()), 50*dp, (padding-20)*dp, textpaint);
          padding+=10;
          canvas.drawText("f = ", xa*dp, (padding+12)*dp, textpaint);
          Rect bounds=new Rect();
@@ -411,7 +411,7 @@ public class geographic_rectangular {
          canvas.drawText("1", 40*dp+(bounds.width()/2), padding*dp, textpaint);
          padding+=10;
 
-         canvas.drawText(new StringBuffer().append(IncrStr("—", raw_reciprocalflatening.length() - 1)).toString(), 40*dp, padding*dp,textpaint);
+         canvas.drawText(IncrStr("—", raw_reciprocalflatening.length() - 1), 40*dp, padding*dp,textpaint);
          padding+=10;
          canvas.drawText(raw_reciprocalflatening, 40*dp, padding*dp, textpaint);
 
@@ -432,7 +432,7 @@ public class geographic_rectangular {
          padding+=10;
          canvas.drawText("", xa*dp, padding*dp, textpaint);
          padding+=10;
-         canvas.drawText((new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("b = ").append(raw_semimajoraxis).toString()).append("(1 - ").toString()).append(f).toString()).append(")").toString()), xa*dp, padding*dp,textpaint);
+         canvas.drawText((new StringBuffer().append("b = ").append(raw_semimajoraxis).append("(1 - ").append(f).append(")").toString()), xa*dp, padding*dp,textpaint);
          padding+=10;
          canvas.drawText("", xa*dp, padding*dp, textpaint);
          padding+=10;
@@ -460,7 +460,7 @@ public class geographic_rectangular {
          canvas.drawText(asq, fr.width()+25*dp+bb.width()/2-a2r.width()/2, padding*dp, textpaint);
 
          padding+=10;
-         canvas.drawText(new StringBuffer().append(IncrStr("—", br.length() - 1)).toString(), fr.width()+25*dp, padding*dp,textpaint);
+         canvas.drawText(IncrStr("—", br.length() - 1), fr.width()+25*dp, padding*dp,textpaint);
          padding+=20;
          // top of the square root sign, just above the denominator
          float rootTop=padding-15;
@@ -493,7 +493,7 @@ public class geographic_rectangular {
          textpaint.getTextBounds(fix2, 0, fix2.length(), fr2);
          canvas.drawText(r5,fr2.width()+25*dp+qbr.width()/2-r5r.width()/2, padding*dp, textpaint);
          padding+=10;
-         canvas.drawText(new StringBuffer().append(IncrStr("—", qb.length() - 1)).toString(), fr2.width()+25*dp, padding*dp,textpaint);
+         canvas.drawText(IncrStr("—", qb.length() - 1), fr2.width()+25*dp, padding*dp,textpaint);
          padding+=20;
          rootTop=padding-15;
          canvas.drawText(qb, fr2.width()+25*dp, padding*dp, textpaint); 
@@ -519,7 +519,7 @@ public class geographic_rectangular {
          textpaint.getTextBounds(fix3, 0, fix3.length(), fr3);
          canvas.drawText(alphaof, fr3.width()+25*dp+alphar.width()/2-alpharof.width()/2, padding*dp, textpaint);
          padding+=10;
-         canvas.drawText(new StringBuffer().append(IncrStr("—", alpha.length() - 1)).toString(), fr3.width()+25*dp, padding*dp,textpaint);
+         canvas.drawText(IncrStr("—", alpha.length() - 1), fr3.width()+25*dp, padding*dp,textpaint);
          padding+=20;
          rootTop=padding-15;
          canvas.drawText(alpha, fr3.width()+25*dp, padding*dp, textpaint);
@@ -551,7 +551,7 @@ public class geographic_rectangular {
          canvas.drawText(new StringBuffer().append("  = ").append(round(N)).toString(), equ.width()+25*dp+dropr.width() , padding*dp+28, textpaint);
          canvas.drawText(dropof, equ.width()+25*dp+dropr.width()/2-droptxt.width()/2, padding*dp, textpaint);
          padding+=10;
-         canvas.drawText(new StringBuffer().append(IncrStr("—", drop.length() - 1)).toString(), equ.width()+25*dp, padding*dp,textpaint);
+         canvas.drawText(IncrStr("—", drop.length() - 1), equ.width()+25*dp, padding*dp,textpaint);
          padding+=10;
          canvas.drawText(drop, equ.width()+25*dp, padding*dp, textpaint);
          padding+=10;
@@ -565,7 +565,7 @@ public class geographic_rectangular {
          padding+=10;
          canvas.drawText("", xa*dp, padding*dp, textpaint);
          padding+=10;
-         canvas.drawText((new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("X = (").append(round(N)).toString()).append(" + ").toString()).append(raw_altitude).toString()).append(") × cos(").toString()).append(raw_latitude).toString()).append(") × cos(").toString()).append(raw_longitude).toString()).append(")").toString()), xa*dp, padding*dp,textpaint);
+         canvas.drawText((new StringBuffer().append("X = (").append(round(N)).append(" + ").append(raw_altitude).append(") × cos(").append(raw_latitude).append(") × cos(").append(raw_longitude).append(")").toString()), xa*dp, padding*dp,textpaint);
          padding+=20;
          canvas.drawText((new StringBuffer().append("X = ").append(round(x)).toString()), xa*dp, padding*dp,textpaint);
          padding+=10;
@@ -579,7 +579,7 @@ public class geographic_rectangular {
          padding+=10;
          canvas.drawText("", xa*dp, padding*dp, textpaint);
          padding+=10;
-         canvas.drawText((new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("Y = (").append(round(N)).toString()).append(" + ").toString()).append(raw_altitude).toString()).append(") × cos(").toString()).append(raw_latitude).toString()).append(") × sin(").toString()).append(raw_longitude).toString()).append(")").toString()), xa*dp, padding*dp,textpaint);
+         canvas.drawText((new StringBuffer().append("Y = (").append(round(N)).append(" + ").append(raw_altitude).append(") × cos(").append(raw_latitude).append(") × sin(").append(raw_longitude).append(")").toString()), xa*dp, padding*dp,textpaint);
          padding+=10;
          canvas.drawText("", xa*dp, padding*dp, textpaint);
          padding+=10;
@@ -651,10 +651,10 @@ public class geographic_rectangular {
          textpaint.getTextBounds(POST2, 0, POST2.length(), POST2r);
          // POST3 prints h as parsed, while the other lines print raw_altitude as typed. For
          // example, an altitude of 100 shows as 100.0 here.
-         String POST3=new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(" × ").append(round(N)).toString()).append(" + ").toString()).append(h).toString();
+         String POST3=new StringBuffer().append(" × ").append(round(N)).append(" + ").append(h).toString();
          Rect POST3r=new Rect();
          textpaint.getTextBounds(POST3, 0, POST3.length(), POST3r);
-         String POST4=new StringBuffer().append(new StringBuffer().append("  × sin(").append(raw_latitude).toString()).append(")").toString();
+         String POST4=new StringBuffer().append("  × sin(").append(raw_latitude).append(")").toString();
 
          float start=Zwidth+20*dp;
          float top=(padding-15)*dp;
@@ -672,7 +672,7 @@ public class geographic_rectangular {
 
             canvas.drawText(POST1, start+denWidth/2-numWidth/2, padding*dp, textpaint);
             padding+=10;
-            canvas.drawText(new StringBuffer().append(IncrStr("—", POST2.length() - 1)).toString(), start, padding*dp,textpaint);
+            canvas.drawText(IncrStr("—", POST2.length() - 1), start, padding*dp,textpaint);
             canvas.drawText(POST3, midByDen, padding*dp, textpaint);
             canvas.drawText(POST4, tailByDen, padding*dp, textpaint);
             padding+=10;
@@ -689,7 +689,7 @@ public class geographic_rectangular {
          }else{
             canvas.drawText(POST1, start, padding*dp, textpaint);
             padding+=10;
-            canvas.drawText(new StringBuffer().append(IncrStr("—", POST1.length() - 1)).toString(),start, padding*dp,textpaint);
+            canvas.drawText(IncrStr("—", POST1.length() - 1),start, padding*dp,textpaint);
             canvas.drawText(POST3, midByNum, padding*dp, textpaint);
             canvas.drawText(POST4, tailByNum, padding*dp, textpaint);
             padding+=10;
@@ -707,10 +707,10 @@ public class geographic_rectangular {
          textpaint.setStrokeWidth(0);
          padding+=40;
 
-         canvas.drawText((new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("Z = [").append(round(b2/a2)).toString()).append(" × ").toString()).append(round(N)).toString()).append(" + ").toString()).append(raw_altitude).toString()).append("] × ").append(round(Math.sin(Math.toRadians(lat)),10000.0)).toString()),
+         canvas.drawText((new StringBuffer().append("Z = [").append(round(b2/a2)).append(" × ").append(round(N)).append(" + ").append(raw_altitude).append("] × ").append(round(Math.sin(Math.toRadians(lat)),10000.0)).toString()),
                xa*dp, padding*dp,textpaint);
          padding+=20;
-         canvas.drawText((new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("Z = ").append(round((b2/a2)*N+h)).toString()).append(" × ").toString()).append(round(Math.sin(Math.toRadians(lat)),10000.0)).toString()),
+         canvas.drawText((new StringBuffer().append("Z = ").append(round((b2/a2)*N+h)).append(" × ").append(round(Math.sin(Math.toRadians(lat)),10000.0)).toString()),
                xa*dp, padding*dp,textpaint);
          padding+=20;
          canvas.drawText((new StringBuffer().append("Z = ").append(z).toString()), xa*dp, padding*dp,textpaint);
