@@ -37,7 +37,7 @@ public class geographic_rectangular {
    boolean redraw = false;
    DrawView main_draw_view;
    String[] data;
-   float hv, wh, dp;
+   float screenHeight, screenWidth, dp;
    public geographic_rectangular(Activity activity, String[] data) {
       this.activity = activity;
       this.data = data;
@@ -49,8 +49,8 @@ public class geographic_rectangular {
    private void getSize(){
       try{
          DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-         wh = metrics.widthPixels;
-         hv = metrics.heightPixels;
+         screenWidth = metrics.widthPixels;
+         screenHeight = metrics.heightPixels;
          dp = metrics.density;
       }catch(Exception e){Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();}
    }
@@ -98,9 +98,9 @@ public class geographic_rectangular {
          double lat=round(new Double(raw_latitude));
          double lon=round(new Double(raw_longitude));
          double h=round(new Double(raw_altitude));
-         double sinSqrtlat=round(Math.pow(Math.cos(Math.toRadians(lat)),2));
-         double cossqrtlat=round(Math.pow(Math.sin(Math.toRadians(lat)),2));
-         double N=round((a2/(Math.sqrt((a2*sinSqrtlat)+(b2*cossqrtlat)))));
+         double cosSqLat=round(Math.pow(Math.cos(Math.toRadians(lat)),2));
+         double sinSqLat=round(Math.pow(Math.sin(Math.toRadians(lat)),2));
+         double N=round((a2/(Math.sqrt((a2*cosSqLat)+(b2*sinSqLat)))));
          double alt=round(new Double(raw_altitude));
          double x=round((N+alt)*(Math.cos(Math.toRadians(lat))*Math.cos(Math.toRadians(lon))));
          double y=(N+alt)*(Math.cos(Math.toRadians(lat))*Math.sin(Math.toRadians(lon)));
@@ -133,8 +133,8 @@ public class geographic_rectangular {
          sb.append("b = " +b+"\n\n");
          sb.append("N(Φ) = a²/√(a²cos²Φ + b²sin²Φ)");
          sb.append("\n" + "N(Φ) = "+raw_semimajoraxis+"²/√("+raw_semimajoraxis+"²cos²Φ + "+ b +"²sin²Φ)");
-         sb.append("\n" + "N(Φ) = "+raw_semimajoraxis+"²/√("+raw_semimajoraxis+"² × "+sinSqrtlat+" + " +b +"² × "+cossqrtlat+")");
-         sb.append("\n" + "N(Φ) = "+raw_semimajoraxis+"²/("+Math.sqrt((a2*sinSqrtlat)+(b2*cossqrtlat))+")");
+         sb.append("\n" + "N(Φ) = "+raw_semimajoraxis+"²/√("+raw_semimajoraxis+"² × "+cosSqLat+" + " +b +"² × "+sinSqLat+")");
+         sb.append("\n" + "N(Φ) = "+raw_semimajoraxis+"²/("+Math.sqrt((a2*cosSqLat)+(b2*sinSqLat))+")");
          sb.append("\n" + "N(Φ) = " + N+ "\n\n");
          sb.append("X = " + "(N(Φ) + h)cosΦcosλ"+"\n");
          sb.append("X = (" + N + " + "+raw_altitude+") × cos("+ raw_latitude+") × cos("+ raw_longitude+")");
@@ -181,7 +181,7 @@ public class geographic_rectangular {
       }
       @Override
       protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) { 
-         setMeasuredDimension((int)wh, (int)hv); 
+         setMeasuredDimension((int)screenWidth, (int)screenHeight); 
       }
       @Override protected void onDraw(Canvas canvas) { 
          super.onDraw(canvas);
@@ -217,7 +217,7 @@ public class geographic_rectangular {
       }
       /**
        * Draws the full working from top to bottom, with padding as the running baseline in dp. It
-       * must run to the end before wh and hv describe the content size.
+       * must run to the end before screenWidth and screenHeight describe the content size.
        */
       private void writeText(Canvas canvas) {
          Paint textpaint=new Paint();
@@ -250,13 +250,12 @@ public class geographic_rectangular {
          double lat=new Double(raw_latitude);
          double lon=new Double(raw_longitude);
          double h=new Double(raw_altitude);
-         // Despite the names, sinSqrtlat holds cos²Φ and cossqrtlat holds sin²Φ. This matches the
-         // a²cos²Φ + b²sin²Φ term of the printed formula.
-         double sinSqrtlat=Math.pow(Math.cos(Math.toRadians(lat)),2);
-         double cossqrtlat=Math.pow(Math.sin(Math.toRadians(lat)),2);
+         // cos²Φ and sin²Φ, for the a²cos²Φ + b²sin²Φ term of the printed formula.
+         double cosSqLat=Math.pow(Math.cos(Math.toRadians(lat)),2);
+         double sinSqLat=Math.pow(Math.sin(Math.toRadians(lat)),2);
          // N(Φ) = a²/√(a²cos²Φ + b²sin²Φ). At Φ = 0 this reduces to a²/a = a; at Φ = 90 it reduces
          // to a²/b.
-         double N=a2/(Math.sqrt((a2*sinSqrtlat)+(b2*cossqrtlat)));
+         double N=a2/(Math.sqrt((a2*cosSqLat)+(b2*sinSqLat)));
          // X = (N+h)cosΦcosλ and Y = (N+h)cosΦsinλ, each rounded to 3 decimals. For example, Φ = λ
          // = 0 and h = 0 give X = a and Y = 0.
          double x=round((N+h)*Math.cos(Math.toRadians(lat))*Math.cos(Math.toRadians(lon)));
@@ -508,7 +507,7 @@ public class geographic_rectangular {
          canvas.drawText("", xa*dp, padding*dp, textpaint);
          padding+=10;
          canvas.drawText("N(Φ) = ", xa*dp, padding*dp+28, textpaint);
-         String alpha=new StringBuffer().append(raw_semimajoraxis).append("² × ").append(sinSqrtlat).append(" + ").append(b).append("² × ").append(cossqrtlat).toString();
+         String alpha=new StringBuffer().append(raw_semimajoraxis).append("² × ").append(cosSqLat).append(" + ").append(b).append("² × ").append(sinSqLat).toString();
          String alphaof=new StringBuffer().append(raw_semimajoraxis).append("²").toString();
          Rect alphar=new Rect();
          textpaint.getTextBounds(alpha, 0, alpha.length(), alphar);
@@ -538,7 +537,7 @@ public class geographic_rectangular {
          canvas.drawText("N(Φ) = ", xa*dp, padding*dp+28, textpaint);
          // The denominator shown is the square root already evaluated and rounded to 3 decimals,
          // so this line carries no radical sign.
-         String drop=new StringBuffer().append(Math.round((Math.sqrt(a2*sinSqrtlat+(b2*cossqrtlat)))*1000.0)/1000.0).toString();
+         String drop=new StringBuffer().append(Math.round((Math.sqrt(a2*cosSqLat+(b2*sinSqLat)))*1000.0)/1000.0).toString();
          String dropof=new StringBuffer().append(raw_semimajoraxis).append("²").toString();
          Rect droptxt=new Rect();
          textpaint.getTextBounds(dropof, 0, dropof.length(), droptxt);
@@ -593,12 +592,12 @@ public class geographic_rectangular {
          float bracketTop=padding*dp;
          canvas.drawText("", xa*dp, padding*dp, textpaint);
          padding+=10;
-         String aaa="b²";
-         Rect aaar=new Rect();
-         textpaint.getTextBounds(aaa, 0, aaa.length(), aaar);
-         String fff="a²";
-         Rect fffr=new Rect();
-         textpaint.getTextBounds(fff, 0, fff.length(), fffr);
+         String bsq="b²";
+         Rect bsqr=new Rect();
+         textpaint.getTextBounds(bsq, 0, bsq.length(), bsqr);
+         String asq2="a²";
+         Rect asq2r=new Rect();
+         textpaint.getTextBounds(asq2, 0, asq2.length(), asq2r);
          String Z="Z = ";
          Rect Zd=new Rect();
          textpaint.getTextBounds(Z, 0, Z.length(), Zd);
@@ -612,7 +611,7 @@ public class geographic_rectangular {
          float Zbstart=Zstart+20*dp;
          float postb=Zstart+20*dp+Zbr.width();
 
-         canvas.drawText(aaa, Zstart, padding*dp,textpaint);
+         canvas.drawText(bsq, Zstart, padding*dp,textpaint);
          padding+=10;
          canvas.drawText("—", Zstart, padding*dp,textpaint);
          canvas.drawText("Z = ", xa*dp, (padding+1)*dp,textpaint);
@@ -620,7 +619,7 @@ public class geographic_rectangular {
          canvas.drawText(" ×sinΦ", postb, (padding+1)*dp,textpaint);
 
          padding+=10;
-         canvas.drawText(fff, Zstart, padding*dp,textpaint);
+         canvas.drawText(asq2, Zstart, padding*dp,textpaint);
          padding+=5;
          textpaint.setStrokeWidth(1.0f*dp);
          // square brackets around the b²/a² fraction
@@ -727,8 +726,8 @@ public class geographic_rectangular {
          // The view's size comes from what was just drawn: the wider of the widest formula line
          // and the question line, plus 100dp, and the last baseline plus 50dp. onMeasure reads
          // these fields, so the new size only takes effect on the next measure pass.
-         wh=Math.max(rootRight, xa*dp+textpaint.measureText(question))+100*dp;
-         hv=(padding+50)*dp;
+         screenWidth=Math.max(rootRight, xa*dp+textpaint.measureText(question))+100*dp;
+         screenHeight=(padding+50)*dp;
 
          // This triggers that next pass. The flag in redraw() lets it happen only once; without
          // the flag, every onDraw would invalidate again and the view would redraw without end.
