@@ -206,24 +206,24 @@ public class coordinate_resection {
 				double northingB=new Double(nb);
 				double northingC=new Double(nc);
 				//STEP
-				double test_var_k1a=Math.round((Math.toDegrees(Math.atan((eastingC-eastingA)/(northingC-northingA)))*1000.0))/1000.0;
-				double test_var_k1b=Math.round((Math.toDegrees(Math.atan((eastingB-eastingA)/(northingB-northingA)))*1000.0))/1000.0;
-				// Each test_var_k*a/b is rounded before the subtraction, and the difference is
+				double k1a=Math.round((Math.toDegrees(Math.atan((eastingC-eastingA)/(northingC-northingA)))*1000.0))/1000.0;
+				double k1b=Math.round((Math.toDegrees(Math.atan((eastingB-eastingA)/(northingB-northingA)))*1000.0))/1000.0;
+				// Each k*a/b is rounded before the subtraction, and the difference is
 				// rounded again. Example: 45.0 - (-30.0) = 75.0.
-				double test_var_k1c=Math.round((test_var_k1a-test_var_k1b)*1000.0)/1000.0;
+				double k1c=Math.round((k1a-k1b)*1000.0)/1000.0;
 
-				double test_var_k2a=Math.round((Math.toDegrees(Math.atan((eastingA-eastingB)/(northingA-northingB)))*1000.0))/1000.0;
-				double test_var_k2b=Math.round((Math.toDegrees(Math.atan((eastingC-eastingB)/(northingC-northingB)))*1000.0))/1000.0;
-				double test_var_k2c=Math.round((test_var_k2a-test_var_k2b)*1000.0)/1000.0;
+				double k2a=Math.round((Math.toDegrees(Math.atan((eastingA-eastingB)/(northingA-northingB)))*1000.0))/1000.0;
+				double k2b=Math.round((Math.toDegrees(Math.atan((eastingC-eastingB)/(northingC-northingB)))*1000.0))/1000.0;
+				double k2c=Math.round((k2a-k2b)*1000.0)/1000.0;
 
-				double test_var_k3a=Math.round((Math.toDegrees(Math.atan((eastingB-eastingC)/(northingB-northingC)))*1000.0))/1000.0;
-				double test_var_k3b=Math.round((Math.toDegrees(Math.atan((eastingA-eastingC)/(northingA-northingC)))*1000.0))/1000.0;
-				double test_var_k3c=Math.round((test_var_k3a-test_var_k3b)*1000.0)/1000.0;
+				double k3a=Math.round((Math.toDegrees(Math.atan((eastingB-eastingC)/(northingB-northingC)))*1000.0))/1000.0;
+				double k3b=Math.round((Math.toDegrees(Math.atan((eastingA-eastingC)/(northingA-northingC)))*1000.0))/1000.0;
+				double k3c=Math.round((k3a-k3b)*1000.0)/1000.0;
 
 				//TAKING ONE STEP FURTHER FOR CALCULATING
-				double k1=Math.round(1/Math.tan(Math.toRadians(test_var_k1c))*1000.0)/1000.0;
-				double k2=Math.round(1/Math.tan(Math.toRadians(test_var_k2c))*1000.0)/1000.0;
-				double k3=Math.round(1/Math.tan(Math.toRadians(test_var_k3c))*1000.0)/1000.0;
+				double k1=Math.round(1/Math.tan(Math.toRadians(k1c))*1000.0)/1000.0;
+				double k2=Math.round(1/Math.tan(Math.toRadians(k2c))*1000.0)/1000.0;
+				double k3=Math.round(1/Math.tan(Math.toRadians(k3c))*1000.0)/1000.0;
 				double k1bb=Math.round(1/Math.tan(Math.toRadians(xa))*1000.0)/1000.0;
 				double k2bb=Math.round(1/Math.tan(Math.toRadians(ya))*1000.0)/1000.0;
 				double k3bb=Math.round(1/Math.tan(Math.toRadians(za))*1000.0)/1000.0;
@@ -748,7 +748,7 @@ public class coordinate_resection {
 				Rect bounds_5 = new Rect(); 
 				paint.getTextBounds( "a = tan", 0, "a = tan".length(), bounds_5);
 				float a2 = bounds_5.width();
-				String angle1="(" + test_var_k1a + ")";
+				String angle1="(" + k1a + ")";
 				Rect bounds_5a = new Rect(); 
 				paint.getTextBounds( angle1, 0, angle1.length(), bounds_5a);
 				// a3 is the x where " - tan" begins: after "a = tan", the first angle and a 30 dp
@@ -763,13 +763,13 @@ public class coordinate_resection {
 				Rect bounds_6 = new Rect(); 
 				paint.getTextBounds( " - tan", 0, " - tan".length(), bounds_6);
 				float a4=bounds_6.width();
-				canvas.drawText("(" + test_var_k1b + ")" , a3+a4+(25*density), (ycor+3)*density, paint);
+				canvas.drawText("(" + k1b + ")" , a3+a4+(25*density), (ycor+3)*density, paint);
 				canvas.drawText(" - tan", a3, (ycor+2)*density, paint);
 				canvas.drawText("-", a3+a4+(10*density), (ycor)*density, paint);
 				canvas.drawText("\u00b9", a3+a4+(15*density), (ycor+4)*density, paint);
 
 				ycor=ycor+20;
-				canvas.drawText("a = " + test_var_k1c, 10*density, (ycor+2)*density, paint);
+				canvas.drawText("a = " + k1c, 10*density, (ycor+2)*density, paint);
 
 
 
@@ -982,7 +982,7 @@ public class coordinate_resection {
 				Rect bounds_boup_7 = new Rect(); 
 				paint.getTextBounds( "b = tan", 0, "b = tan".length(), bounds_boup_7);
 				float boup_8 = bounds_boup_7.width();
-				String angle2="(" + test_var_k2a + ")";
+				String angle2="(" + k2a + ")";
 				Rect bounds_boup_7a = new Rect(); 
 				paint.getTextBounds( angle2, 0, angle2.length(), bounds_boup_7a);
 				float boup_9=boup_8+bounds_boup_7a.width()+(30*density);
@@ -994,12 +994,12 @@ public class coordinate_resection {
 
 				Rect bounds_boup_10 = new Rect(); 
 				paint.getTextBounds( " - tan", 0, " - tan".length(), bounds_boup_10);
-				canvas.drawText("(" + test_var_k2b + ")" , boup_9+bounds_boup_10.width()+(25*density), (ycor+3)*density, paint);
+				canvas.drawText("(" + k2b + ")" , boup_9+bounds_boup_10.width()+(25*density), (ycor+3)*density, paint);
 				canvas.drawText(" - tan", boup_9, (ycor+2)*density, paint);
 				canvas.drawText("-", boup_9+bounds_boup_10.width()+(10*density), (ycor)*density, paint);
 				canvas.drawText("\u00b9", boup_9+bounds_boup_10.width()+(15*density), (ycor+4)*density, paint);
 				ycor=ycor+20;
-				canvas.drawText("b = " + test_var_k2c, 10*density, (ycor+2)*density, paint);
+				canvas.drawText("b = " + k2c, 10*density, (ycor+2)*density, paint);
 
 				//c
 				ycor=ycor+60;
@@ -1209,7 +1209,7 @@ public class coordinate_resection {
 				Rect bounds_boup_26a = new Rect(); 
 				paint.getTextBounds( "c = tan", 0, "c = tan".length(), bounds_boup_26a);
 				float boup_26b = bounds_boup_26a.width();
-				String angle3="(" + test_var_k3a + ")";
+				String angle3="(" + k3a + ")";
 				Rect bounds_boup_26e = new Rect(); 
 				paint.getTextBounds( angle3, 0, angle3.length(), bounds_boup_26e);
 				float boup_26c=boup_26b+bounds_boup_26e.width()+(30*density);
@@ -1221,12 +1221,12 @@ public class coordinate_resection {
 
 				Rect bounds_boup_26d = new Rect(); 
 				paint.getTextBounds( " - tan", 0, " - tan".length(), bounds_boup_26d);
-				canvas.drawText("(" + test_var_k3b + ")" ,  boup_26c+bounds_boup_26d.width()+(25*density), (ycor+3)*density, paint);
+				canvas.drawText("(" + k3b + ")" ,  boup_26c+bounds_boup_26d.width()+(25*density), (ycor+3)*density, paint);
 				canvas.drawText(" - tan", boup_26c, (ycor+2)*density, paint);
 				canvas.drawText("-", boup_26c+bounds_boup_26d.width()+(10*density), (ycor)*density, paint);
 				canvas.drawText("\u00b9", boup_26c+bounds_boup_26d.width()+(15*density), (ycor+4)*density, paint);
 				ycor=ycor+20;
-				canvas.drawText("c = " + test_var_k3c, 10*density, (ycor+2)*density, paint);
+				canvas.drawText("c = " + k3c, 10*density, (ycor+2)*density, paint);
 
 
 				ycor=ycor+50;
@@ -1435,22 +1435,22 @@ public class coordinate_resection {
 
 				double northingC=new Double(nc);
 				//STEP
-				double test_var_k1a=Math.round((Math.toDegrees(Math.atan((eastingC-eastingA)/(northingC-northingA)))*1000.0))/1000.0;
-				double test_var_k1b=Math.round((Math.toDegrees(Math.atan((eastingB-eastingA)/(northingB-northingA)))*1000.0))/1000.0;
-				double test_var_k1c=Math.round((test_var_k1a-test_var_k1b)*1000.0)/1000.0;
+				double k1a=Math.round((Math.toDegrees(Math.atan((eastingC-eastingA)/(northingC-northingA)))*1000.0))/1000.0;
+				double k1b=Math.round((Math.toDegrees(Math.atan((eastingB-eastingA)/(northingB-northingA)))*1000.0))/1000.0;
+				double k1c=Math.round((k1a-k1b)*1000.0)/1000.0;
 
-				double test_var_k2a=Math.round((Math.toDegrees(Math.atan((eastingA-eastingB)/(northingA-northingB)))*1000.0))/1000.0;
-				double test_var_k2b=Math.round((Math.toDegrees(Math.atan((eastingC-eastingB)/(northingC-northingB)))*1000.0))/1000.0;
-				double test_var_k2c=Math.round((test_var_k2a-test_var_k2b)*1000.0)/1000.0;
+				double k2a=Math.round((Math.toDegrees(Math.atan((eastingA-eastingB)/(northingA-northingB)))*1000.0))/1000.0;
+				double k2b=Math.round((Math.toDegrees(Math.atan((eastingC-eastingB)/(northingC-northingB)))*1000.0))/1000.0;
+				double k2c=Math.round((k2a-k2b)*1000.0)/1000.0;
 
-				double test_var_k3a=Math.round((Math.toDegrees(Math.atan((eastingB-eastingC)/(northingB-northingC)))*1000.0))/1000.0;
-				double test_var_k3b=Math.round((Math.toDegrees(Math.atan((eastingA-eastingC)/(northingA-northingC)))*1000.0))/1000.0;
-				double test_var_k3c=Math.round((test_var_k3a-test_var_k3b)*1000.0)/1000.0;
+				double k3a=Math.round((Math.toDegrees(Math.atan((eastingB-eastingC)/(northingB-northingC)))*1000.0))/1000.0;
+				double k3b=Math.round((Math.toDegrees(Math.atan((eastingA-eastingC)/(northingA-northingC)))*1000.0))/1000.0;
+				double k3c=Math.round((k3a-k3b)*1000.0)/1000.0;
 
 				//TAKING ONE STEP FURTHER FOR CALCULATING
-				double k1=Math.round(1/Math.tan(Math.toRadians(test_var_k1c))*1000.0)/1000.0;
-				double k2=Math.round(1/Math.tan(Math.toRadians(test_var_k2c))*1000.0)/1000.0;
-				double k3=Math.round(1/Math.tan(Math.toRadians(test_var_k3c))*1000.0)/1000.0;
+				double k1=Math.round(1/Math.tan(Math.toRadians(k1c))*1000.0)/1000.0;
+				double k2=Math.round(1/Math.tan(Math.toRadians(k2c))*1000.0)/1000.0;
+				double k3=Math.round(1/Math.tan(Math.toRadians(k3c))*1000.0)/1000.0;
 				double k1bb=Math.round(1/Math.tan(Math.toRadians(xa))*1000.0)/1000.0;
 				double k2bb=Math.round(1/Math.tan(Math.toRadians(ya))*1000.0)/1000.0;
 				double k3bb=Math.round(1/Math.tan(Math.toRadians(za))*1000.0)/1000.0;
