@@ -275,8 +275,8 @@ public class coordinate_intersection {
             canvas.drawText("", x*density, y*density, paint);
             y += 10;
 
-            Bitmap Btm = BitmapFactory.decodeResource(getResources(), R.drawable.intersection);
-            canvas.drawBitmap(Btm, x*density, y*density, paint);
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.intersection);
+            canvas.drawBitmap(bitmap, x*density, y*density, paint);
             // The 200 dp gap reserves room for the diagram, so the following text starts below it.
             y += 200;
             canvas.drawText("", x*density, y*density, paint);
@@ -491,19 +491,19 @@ public class coordinate_intersection {
             y += 10;
 
             // the view is sized to the longer of the two formula lines
-            Rect Bounds = new Rect();
+            Rect formulaBounds = new Rect();
             // The longer formula is picked by character count and then measured; the measurement,
             // not the count, sets the width.
             if (northingFormula.length() > eastingFormula.length()) {
-                paint.getTextBounds(northingFormula, 0, northingFormula.length(), Bounds);
+                paint.getTextBounds(northingFormula, 0, northingFormula.length(), formulaBounds);
             } else {
-                paint.getTextBounds(eastingFormula, 0, eastingFormula.length(), Bounds);
+                paint.getTextBounds(eastingFormula, 0, eastingFormula.length(), formulaBounds);
             }
 
             // The width in pixels is 100 dp of margin (the fraction column starts at 50 dp) plus
             // the measured width of the longer substituted formula. The height is the final y,
             // which is in dp, scaled by density, so it covers every line drawn above.
-            float dimensionX = (100 * density) + Bounds.width();
+            float dimensionX = (100 * density) + formulaBounds.width();
             // These values overwrite the display size taken in getSize. The first draw is clipped
             // to the screen, and the redraw below measures the view to the full content.
             screenHeight = (y) * density;
