@@ -114,7 +114,7 @@ public class deg_rad {
 		@Override
 		protected Void doInBackground(Void... unused) {
 			
-			String degree=(String) data[1];
+			String degree=data[1];
 			solve(degree);
 			return(null);
 		}
@@ -124,27 +124,27 @@ public class deg_rad {
 			DecimalFormat df=new DecimalFormat("0.####");
 			// The factor is (22/7)/180 = 3.142857/180 ≈ 0.017460, matching the printed steps. For
 			// example, 90 gives 1.5714. A non-numeric degree string throws NumberFormatException.
-			double radian=((Double)new Double(degree))*.017460;
+			double radian=new Double(degree)*.017460;
 			
-			StyleSpan style3=new StyleSpan(Typeface.BOLD);
-			StyleSpan style2=new StyleSpan(Typeface.ITALIC);
+			StyleSpan boldStyle=new StyleSpan(Typeface.BOLD);
+			StyleSpan italicStyle=new StyleSpan(Typeface.ITALIC);
 			String line="";
 			
 			spannable sp=new spannable();
 			
 			line="QUESTION:";
-			solutionText.append(sp.size(sp.style(line, style3, 0, line.length()), (int)Const.dp*17, 0, line.length()));
+			solutionText.append(sp.size(sp.style(line, boldStyle, 0, line.length()), (int)Const.dp*17, 0, line.length()));
 			
 			line="Convert "+degree+"\u00B0"+" to radian";
-			solutionText.append(sp.style(line, style2, 0, line.length()));
+			solutionText.append(sp.style(line, italicStyle, 0, line.length()));
 			
 			line="SOLUTION";
-			solutionText.append(sp.size(sp.style(line, style3, 0, line.length()), (int)Const.dp*17, 0, line.length()));
+			solutionText.append(sp.size(sp.style(line, boldStyle, 0, line.length()), (int)Const.dp*17, 0, line.length()));
 			
 			line="Let R = unknown radian."+"\n"
 					+"and X = known degree"+"\n"
 					+"Using the formular "+" R = X(\u03C0/180)"+"\n";
-			solutionText.append(sp.color(sp.style(line, style2, 0, line.length()), Color.GRAY, 0, line.length()));
+			solutionText.append(sp.color(sp.style(line, italicStyle, 0, line.length()), Color.GRAY, 0, line.length()));
 			solutionText.append(" ");
 			
 			line="R = "+degree+" \u00D7 \u03C0/180"+"\n"
@@ -157,7 +157,7 @@ public class deg_rad {
 			line="Ans = "+df.format(radian)+" "+"rad";
 			// Bold starts at index 6, so the "Ans = " prefix stays plain and only the value and
 			// unit are bold.
-			solutionText.append(sp.style(line, style3, 6, line.length()));
+			solutionText.append(sp.style(line, boldStyle, 6, line.length()));
 		}
 
 		@Override
@@ -198,14 +198,14 @@ public class deg_rad {
 			private String IncrStr(String str,int times){
 				String str1="";
 				for(int c=0;c<=times;c++){
-					str1=str1+new StringBuffer().append(str);
+					str1=str1+str;
 				}
 				return str1;
 			}
 			private void writeText(Canvas canvas) {
 				try {
 					
-					Float x=(float) 0,y;
+					float x=0,y;
 					Paint text_paint=new Paint();
 					text_paint.setAntiAlias(true);
 					text_paint.setColor(Color.BLACK);
@@ -222,11 +222,11 @@ public class deg_rad {
 					text_paint.setTypeface(typefaceNormal);
 					 // y is kept in dp and multiplied by density at each draw call. Horizontal
 					 // offsets are scaled where they are used.
-					 y=(float) 20;
+					 y=20;
 					 degree=data[1];
 					DecimalFormat df=new DecimalFormat("0.####");
 					// Same factor as the text version, so both show the same answer.
-					double radian=((Double)new Double(degree))*.017460;
+					double radian=new Double(degree)*.017460;
 					
 					line="QUESTION:";
 					text_paint.setTypeface(typefaceBold);
@@ -263,7 +263,7 @@ public class deg_rad {
 					String line1="Using the formular "+" R = X "+"\u00D7";
 					text_paint.getTextBounds(line1,0,line1.length(),r);
 					// widest line, used to size the view at the end
-					String longestLine=new StringBuffer().append(line1).append("").toString();
+					String longestLine=line1;
 					line="Using the formular "+" R = X "+"\u00D7";
 					
 					Rect num1=new Rect();
@@ -371,7 +371,7 @@ public class deg_rad {
 					// Final size: height is the last y plus a 50dp margin, converted to pixels.
 					// Width is a 100dp margin plus the pixel width of longestLine.
 					y=y+50;
-					x=(float) 100*density;
+					x=100*density;
 					String width1=""+this.getWidth();
 					if(longestLine.length()<width1.length()){
 						longestLine=width1;
