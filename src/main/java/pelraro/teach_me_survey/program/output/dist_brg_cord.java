@@ -63,7 +63,7 @@ public class dist_brg_cord  {
 			// The sine and cosine are rounded to 8 places here and parsed back below, so every
 			// result uses the same rounded factor the working prints. For example, a bearing of 30
 			// gives sin 0.50000000.
-			Double tDelta=Math.toRadians((Double) new Double(delta));
+			Double tDelta=Math.toRadians(new Double(delta));
 			String sdelta= df_trig.format(Math.sin(tDelta));
 			String cdelta= df_trig.format(Math.cos(tDelta));
 			// Final answers are shown with at most three decimals, so 1234.56789 becomes
@@ -80,8 +80,8 @@ public class dist_brg_cord  {
 			sb.append(s.size(title, 17*(int)Const.dp,0,"QUESTION:".length()));
 			
 			
-			String ques= new StringBuffer().append(new StringBuffer()
-					.append("\n").append("Calculate for new coordinates using ").toString()).append("\n")
+			String ques= new StringBuffer()
+					.append("\n").append("Calculate for new coordinates using ").append("\n")
 					.append(n).append(",")
 					.append(e).append("\n")
 					.append(L).append(",").append(delta).append("\u00b0")
@@ -98,9 +98,9 @@ public class dist_brg_cord  {
 			sb.append(s.size(title, 17*(int)Const.dp,0,"SOLUTION".length()));
 			
 			
-			ques=new StringBuffer().append(new StringBuffer()
+			ques=new StringBuffer()
 					.append("\n").append("For Easting coordinate:")
-					.toString()).append("\n").toString();
+					.append("\n").toString();
 			
 			SpannableString styled=s.style(ques,new StyleSpan(Typeface.BOLD), 0,ques.length());
 			sb.append(s.color(styled, Color.BLACK, 0, ques.length()));
@@ -131,24 +131,24 @@ public class dist_brg_cord  {
 					.append(" + ").append(new Double(L)).append(" × ").append(sdelta)
 					.append("\n").append("E[1] = ").append(e)
 					.append(" + ").append(
-							((Double) new Double(L)).doubleValue()*((Double) new Double(sdelta)).doubleValue())
+							new Double(L).doubleValue()*new Double(sdelta).doubleValue())
 					.append("\n").append("E[1] = ").append(
-							(((Double) new Double(e)).doubleValue()+
-									((Double) new Double(L)).doubleValue()*((Double) new Double(sdelta)).doubleValue()))
+							(new Double(e).doubleValue()+
+									new Double(L).doubleValue()*new Double(sdelta).doubleValue()))
 					.append("\n").append("E[1] = ").append(
 							df.format(
-									((Double) new Double(e)).doubleValue()+
-									((Double) new Double(L)).doubleValue()
-									*((Double) new Double(sdelta)).doubleValue()))
+									new Double(e).doubleValue()+
+									new Double(L).doubleValue()
+									*new Double(sdelta).doubleValue()))
 					.append("\n").toString();
 			
 			sb.append(ques);	
 			
 			
 			
-			ques=new StringBuffer().append(new StringBuffer()
+			ques=new StringBuffer()
 					.append("\n").append("For Northing coordinate:")
-					.toString()).append("\n").toString();
+					.append("\n").toString();
 			
 			styled=s.style(ques,new StyleSpan(Typeface.BOLD), 0,ques.length());
 			sb.append(s.color(styled, Color.BLACK, 0, ques.length()));
@@ -171,32 +171,32 @@ public class dist_brg_cord  {
 			.append(n)
 			.append(" + ")
 			.append(
-					((Double) new Double(L)).doubleValue()*((Double) new Double(cdelta)).doubleValue())
+					new Double(L).doubleValue()*new Double(cdelta).doubleValue())
 			.append("\n")
 			.append("N[1] = ")
-			.append((((Double) new Double(n)).doubleValue()+
-					((Double) new Double(L)).doubleValue()*((Double) new Double(cdelta)).doubleValue()))
+			.append((new Double(n).doubleValue()+
+					new Double(L).doubleValue()*new Double(cdelta).doubleValue()))
 					.append("\n").append("N[1] = ")
 					.append(
-							df.format(((Double) new Double(n)).doubleValue()+
-								((Double) new Double(L)).doubleValue()
-								*((Double) new Double(cdelta)).doubleValue()))
+							df.format(new Double(n).doubleValue()+
+								new Double(L).doubleValue()
+								*new Double(cdelta).doubleValue()))
 					.append("\n").append("\n").toString();
 			
 			sb.append(ques);	
 			ques= new StringBuffer().append("Thus").append("\n").append(" N[1] = ")
 					.append(
 							df.format(
-									((Double) new Double(n)).doubleValue()+
-									((Double) new Double(L)).doubleValue()
-									*((Double) new Double(cdelta)).doubleValue())
+									new Double(n).doubleValue()+
+									new Double(L).doubleValue()
+									*new Double(cdelta).doubleValue())
 					)
 					.append("\n").append(" E[1] = ")
 					.append(
 					df.format(
-							((Double) new Double(e)).doubleValue()+
-							((Double) new Double(L)).doubleValue()
-							*((Double) new Double(sdelta)).doubleValue()))
+							new Double(e).doubleValue()+
+							new Double(L).doubleValue()
+							*new Double(sdelta).doubleValue()))
 					.append("\n").append("\n").toString();
 			styled=s.style(ques, new StyleSpan(Typeface.BOLD), 0,ques.length());
 			sb.append(s.color(styled, Color.BLACK, 0, ques.length()));
