@@ -128,7 +128,7 @@ private void getSize()
     String txt="";
     for(x=0;x<=n;x++)
     {
-    txt=new StringBuffer().append(txt).append(str).toString();
+    txt=txt+str;
     }
 
     return txt;
@@ -185,7 +185,7 @@ private void getSize()
         String frm="";
         Rect b1 = new Rect();
         pt.getTextBounds(sl, 0, sl.length(), b1);
-        frm=new StringBuffer().append(sl).append("").toString();
+        frm=sl;
         Rect sbounds = new Rect();
         pt.getTextBounds("9", 0, "9".length(), sbounds);
         Rect bounds = new Rect();
@@ -216,7 +216,7 @@ private void getSize()
         bounds = new Rect();
         pt.getTextBounds("10", 0, "10".length(), bounds);
         lefting=width+(bounds.width()/2)-(sbounds.width()/2);
-        center=width+bounds.width();;
+        center=width+bounds.width();
         can.drawText("9", lefting, cur_top*density, pt);
         cur_top+=10;
         can.drawText(IncrStr("—","10".length()-1), width, cur_top*density, pt);
@@ -250,7 +250,7 @@ private void getSize()
         cur_top+=50;
         // frm is replaced by the digits of the current width, the question or the substitution
         // line whenever that string has more characters than frm.
-        String len=new StringBuffer().append("").append(getWidth()).toString();
+        String len=""+getWidth();
         
         if(frm.length()<len.length())
         {
@@ -316,21 +316,21 @@ private void getSize()
             String l_str="QUESTION:";
         // Text size and bold are applied over the whole heading, from 0 to its length.
         spannedText.append(sp.size(sp.style(l_str,bold,0,l_str.length()),(int)Const.dp*17,0,l_str.length()));
-           l_str=new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("\n").append("Convert ").toString()).append(g).toString()).append("°").toString()).append(" to degree").toString()).append("\n").toString()).append("\n").toString();
+           l_str="\n"+"Convert "+g+"°"+" to degree"+"\n"+"\n";
             spannedText.append(sp.style(l_str,italic,0,l_str.length()));
             l_str="SOLUTION";
             StyleSpan solutionBold=new StyleSpan(Typeface.BOLD);
             spannedText.append(sp.size(sp.style(l_str,solutionBold,0,l_str.length()),(int)Const.dp*17,0,l_str.length()));
-            l_str=new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("\n").append("Let X = unknown degree.").toString()).append("\n").toString()).append("and G = known gradian").toString()).append("\n").toString();
+            l_str="\n"+"Let X = unknown degree."+"\n"+"and G = known gradian"+"\n";
             l_str=l_str+"Using the formular  X = G(9/10)";
             l_str=l_str+"\n";
             StyleSpan formulaItalic=new StyleSpan(Typeface.ITALIC);
             spannedText.append(sp.color(sp.style(l_str,formulaItalic,0,l_str.length()),Color.GRAY,0,l_str.length()));
-            l_str=new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("X = ").append(g).toString()).append(" × (9/10)").toString()).append("\n").toString()).append("X = ").toString()).append(g).toString()).append(" × 0.9").toString();
-            l_str=new StringBuffer().append(l_str).append("\n").toString();
+            l_str="X = "+g+" × (9/10)"+"\n"+"X = "+g+" × 0.9";
+            l_str=l_str+"\n";
             spannedText.append(l_str);
             StyleSpan answerBold=new StyleSpan(Typeface.BOLD);
-           l_str=new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("Ans = ").append(fm.format(ans)).toString()).append("°").toString()).append("\n").toString()).append("\n").toString();
+           l_str="Ans = "+fm.format(ans)+"°"+"\n"+"\n";
             // The bold span starts at 6 to skip the six characters of "Ans = ", so only the number
             // and degree sign are bold.
             spannedText.append(sp.style(l_str,answerBold,6,l_str.length()));
