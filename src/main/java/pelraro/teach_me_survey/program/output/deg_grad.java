@@ -58,14 +58,14 @@ public class deg_grad
 	private void getview()
 	{ try
 		{ScrollView sv = (ScrollView)activity.findViewById(R.id.sv);
-		// 8 is View.GONE. The default scroll view is hidden so the drawn solution takes its place.
-		sv.setVisibility(8);
+		// The default scroll view is hidden so the drawn solution takes its place.
+		sv.setVisibility(View.GONE);
 		LinearLayout l=(LinearLayout)activity.findViewById(R.id.l);
 		ScrollView vert_scrollview=new ScrollView(activity);
 		HorizontalScrollView hori_scrollview=new HorizontalScrollView(activity);
 		vert_scrollview.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,TableRow.LayoutParams.WRAP_CONTENT));
 			hori_scrollview.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT,TableRow.LayoutParams.MATCH_PARENT));
-		main_draw_view=new DrawView( (Context)activity);
+		main_draw_view=new DrawView(activity);
 		main_draw_view.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT,TableRow.LayoutParams.MATCH_PARENT));
 		vert_scrollview.addView(main_draw_view);
 		// The vertical scroll view sits inside the horizontal one, so oversized content scrolls
@@ -91,7 +91,7 @@ public class deg_grad
 	 // The loop runs len+1 times, so len 0 gives one copy. The callers pass "9".length()-1, which
 	 // gives one dash under a one-digit denominator.
 	 for(int i=0; i<= len; i++)
-	 {ret += "" + str; }
+	 {ret += str; }
 	 return ret;}
 	
 	private void writeText(Canvas canvas)
@@ -101,7 +101,7 @@ public class deg_grad
 		 Paint paint = new Paint();
 		 paint.setAntiAlias(true);
 		 paint.setColor(Color.BLACK);
-		 paint.setTextSize((int)14);
+		 paint.setTextSize(14);
 		 paint.setStyle(Paint.Style.FILL_AND_STROKE);
 		 //boldtypeface
 		 Typeface tfb = Typeface.create("monospace",Typeface.BOLD);
@@ -112,23 +112,23 @@ public class deg_grad
 		 paint.setTypeface(tf);
 		 writeHeight = 20;
 		 
-		 String str_rwHt = data[1];
+		 String str_deg = data[1];
 		 DecimalFormat df = new DecimalFormat("0.####");
 			// The number of digits after the point in the input sets the output pattern. For
 			// "45.25" that is 2 digits. Input without a point keeps "0.####", which allows up to
 			// four decimals.
-			if(str_rwHt.contains("."))
+			if(str_deg.contains("."))
 			{
-				String rwHt = str_rwHt.substring(str_rwHt.indexOf(".")+1);
-				int dformat = rwHt.length();
+				String decimals = str_deg.substring(str_deg.indexOf(".")+1);
+				int dformat = decimals.length();
 				String dstr = new object().dformat(dformat);
 				df = new DecimalFormat(dstr);
 			}
 		 // A non-numeric data[1] throws here, and the catch below shows the message as a toast.
-		 Double twopi = new Double(str_rwHt);
-		 Double pi = new Double(9);
+		 Double degree = new Double(str_deg);
+		 Double nine = new Double(9);
 		 // Degrees to gradians: 45 / 9 * 10 = 50.
-		 String curr = df.format(twopi/pi*10);
+		 String curr = df.format(degree/nine*10);
 		 
 		 paint.setTypeface(tfb);
 		 paint.setTextSize(17*density);
@@ -137,7 +137,7 @@ public class deg_grad
 		 writeHeight += 20;
 		 paint.setTypeface(tf);
 		 paint.setTextSize(14*density);
-		 canvas.drawText("Convert "+str_rwHt+"\u00B0" + " to gradian", 10*density, writeHeight*density, paint);
+		 canvas.drawText("Convert "+str_deg+"\u00B0" + " to gradian", 10*density, writeHeight*density, paint);
 		 writeHeight += 40;
 		 
 		 paint.setTypeface(tfb);
@@ -162,7 +162,7 @@ public class deg_grad
 		 paint.getTextBounds(str, 0, str.length(), rect);
 		 
 		 String str2 = "";
-		 str += "" + str2 + "";
+		 str += str2;
 		 
 		 Rect rectTen = new Rect();
 		 paint.getTextBounds("10", 0, "10".length(), rectTen);
@@ -215,7 +215,7 @@ public class deg_grad
 		 writeHeight += 20;
 		 paint.setTypeface(tf);  
 		 
-		 String str3 = "G = " + str_rwHt +" \u00D7 ";
+		 String str3 = "G = " + str_deg +" \u00D7 ";
 		 str2 = " = "+ curr;
 		 rect = new Rect();
 		 paint.getTextBounds(str3, 0, str3.length(), rect);
@@ -240,7 +240,7 @@ public class deg_grad
 		 canvas.drawText("9", x, writeHeight*density, paint);
 		 
 		 writeHeight += 30;
-		 str2 = "G = " + str_rwHt +" \u00D7 "+ "1.111";
+		 str2 = "G = " + str_deg +" \u00D7 "+ "1.111";
 		 canvas.drawText("Ans = " + curr + "grad", 10*density, writeHeight*density, paint);
 		 writeHeight += 50;
 		  
@@ -289,20 +289,20 @@ public class deg_grad
 		return null; }
 	
 
-	private void solve(String str_rwHt)
+	private void solve(String str_deg)
 	{ 
 		 DecimalFormat df = new DecimalFormat("0.####");
 		
-		if(str_rwHt.contains("."))
+		if(str_deg.contains("."))
 		{
-			String rwHt = str_rwHt.substring(str_rwHt.indexOf(".")+1);
-			int dformat = rwHt.length();
+			String decimals = str_deg.substring(str_deg.indexOf(".")+1);
+			int dformat = decimals.length();
 			String dstr = new object().dformat(dformat);
 			df = new DecimalFormat(dstr);
 			
 		}
 	
-	 Double val = new Double(str_rwHt);
+	 Double val = new Double(str_deg);
 	 String g = "";
 	 // This path multiplies by 0.9 and reads data[1] the same way writeText does.
 	 double d = (val)*0.9;
@@ -319,7 +319,7 @@ public class deg_grad
 	 spannable span = new spannable();
 	 String hd = "QUESTION:";
 	 text.append(span.size(span.style(hd,sspb,0,hd.length()), (int)Const.dp*17, 0, hd.length()));
-	 hd = "\n" + "Convert "+str_rwHt+ "\u00B0" + " to gradian"+"\n"+"\n";
+	 hd = "\n" + "Convert "+str_deg+ "\u00B0" + " to gradian"+"\n"+"\n";
 	 text.append(span.style(hd, ssp, 0, hd.length()));
 	 
 	 
@@ -332,7 +332,7 @@ public class deg_grad
 	 
 	
 	 
-	 hd = "G = " + str_rwHt +" "+ "\u00D7" +" "+ "(9/10)"+"\n" + "G = " + str_rwHt +" \u00D7 "+ "0.9"+"\n"+ g + "\n";
+	 hd = "G = " + str_deg +" "+ "\u00D7" +" "+ "(9/10)"+"\n" + "G = " + str_deg +" \u00D7 "+ "0.9"+"\n"+ g + "\n";
 	 text.append(hd);
 	 
 	 
