@@ -11,6 +11,7 @@ import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.text.style.StyleSpan;
 import android.util.DisplayMetrics;
@@ -158,14 +159,14 @@ public class cord_dist_brg {
 			StyleSpan boldSpan1=new StyleSpan(Typeface.BOLD);
 			output.append(span.size(span.style("SOLUTION", boldSpan1, 0, "SOLUTION".length()),
 					(int)Const.dp*17, 0, "SOLUTION".length()));
-			String species="Where";
+			String where="Where";
 
 			StyleSpan italicSpan1=new StyleSpan(Typeface.ITALIC);
 			String instructions=""+"\n"+"DE = E[1] - E[0]  and "
 					+ "\n"+"DN = N[1] - N[0]"
 					+ "\n"+"D = √(DE² + DN²)"
 					+"\n"+"Brg = arctan(DE / DN)"
-					+ "\n"+"\n"+species
+					+ "\n"+"\n"+where
 					+ "\n"+"DE = Difference in Easting coordinates or delta easting."
 					+ "\n"+"DN = Difference in Northing coordinates or delta northing."
 					+ "\n"+"D = Distance between two coordinates points." 
@@ -174,7 +175,7 @@ public class cord_dist_brg {
 			SpannableString str=span.style(instructions, italicSpan1, 0, instructions.length());
 			output.append(span.color(str, Color.GRAY, 0, instructions.length()));
 
-			String golden=""
+			String working=""
 					+ "DE = "+E2 + " - "+ E1+ "\n" + "DE = "+ de 
 					+ "\n" + "\n" + "DN = "+ N2+ " - "+ N1+ "\n" +"DN = "+ dn
 					+ "\n" + "\n" + "D = √("+ de+ "\u00b2"+  " + "+ dn + "\u00b2"+")" 
@@ -183,14 +184,13 @@ public class cord_dist_brg {
 					+ "\n"+"Brg = arctan("+ (Math.round((de/dn)*10000)/10000.0)+ ")"
 					+"\n"+"Brg = "+sol+ "\u00b0"+solutionNeg+"\n"+"\n";
 			//Writes into buffer						
-			output.append(golden);
+			output.append(working);
 
 			//This is a draw method to incoperate drawn coordinates system
 			Bitmap p=quadrant_draw((int)(Const.dp*1000), (int)(Const.dp*700));
 			spacer.append(" ");
-			// 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The single space shows on screen as the
-			// bitmap.
-			spacer.setSpan(new ImageSpan(p), 0, 1, 33);
+			// The single space shows on screen as the bitmap.
+			spacer.setSpan(new ImageSpan(p), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			//Append vertically
 			output.append(spacer);
 
@@ -337,9 +337,9 @@ public class cord_dist_brg {
 		/**
 		 * Always shows three decimals, e.g. 36.86989 → "36.870" and 143 → "143.000".
 		 */
-		private String round(double pattern){
+		private String round(double value){
 			DecimalFormat df = new DecimalFormat("0.000");
-			return df.format((double)Math.round(pattern*1000)/1000);
+			return df.format((double)Math.round(value*1000)/1000);
 		}
 
 		@SuppressWarnings("deprecation")
@@ -731,8 +731,8 @@ public class cord_dist_brg {
 	private void getview(){
 		try{
 			ScrollView sv=(ScrollView)activity.findViewById(R.id.sv);
-			// 8 is View.GONE, so the original scroll view takes no space.
-			sv.setVisibility(8);
+			// Hidden with GONE, so the original scroll view takes no space.
+			sv.setVisibility(View.GONE);
 
 			LinearLayout l=(LinearLayout)activity.findViewById(R.id.l);
 
