@@ -57,8 +57,7 @@ public class deg_dms {
             density = metrics.density;
         }
         catch (Exception e){
-        	// A duration of 1 is Toast.LENGTH_LONG.
-        	Toast.makeText(act, e.getMessage(), 1).show();
+        	Toast.makeText(act, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -84,7 +83,7 @@ public class deg_dms {
 			linearLayout.addView(horizontalScroll);
 		}
 		catch (Exception e){
-			Toast.makeText(act, e.getMessage(), 1).show();
+			Toast.makeText(act, e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 	}
     
@@ -294,7 +293,7 @@ public class deg_dms {
 			if (strsecond.contains(".")){
 				// Truncates toward zero rather than rounding, and the "≈" marks that. The
 				// truncated value is also what the answer line uses.
-				int seconds = (int) ((double) new Double(strsecond.toString()));
+				int seconds = (int) ((double) new Double(strsecond));
 				strsecond = seconds + "";
 				Second1 += " ≈ " + strsecond + "''";
 			}
@@ -330,7 +329,7 @@ public class deg_dms {
 			redraw();
 			}
 			catch (Exception e) {
-				Toast.makeText(act, "Input error", 1).show();
+				Toast.makeText(act, "Input error", Toast.LENGTH_LONG).show();
 			}
 		}
 		
@@ -351,7 +350,7 @@ public class deg_dms {
   				txTv = (TextView) act.findViewById(R.id.text2);
   			}
   			catch (Exception e){
-  				Toast.makeText(act, e.getMessage(), 1).show();
+  				Toast.makeText(act, e.getMessage(), Toast.LENGTH_LONG).show();
   			}
         }
 		  
