@@ -136,11 +136,11 @@ public class dms_deg {
 		 * one dash per denominator digit: "60" gives 2 dashes and "3600" gives 4.
 		 */
 		private String IncrStr(String s, int i) {
-			String q_marks = "";
+			String repeated = "";
 			for (int k = 0; k <= i; k++) {
-				q_marks = q_marks + s;
+				repeated = repeated + s;
 			}
-			return q_marks;
+			return repeated;
 		}
 	    private void writeText(Canvas c) {
 			try {
@@ -152,10 +152,10 @@ public class dms_deg {
 			        p.setStyle(Paint.Style.FILL_AND_STROKE);
 			        
 			        
-			        Typeface font = Typeface.create("monospace", Typeface.BOLD); 
-			        Typeface font4 = Typeface.create("monospace", Typeface.ITALIC); 
-			        Typeface font2 = Typeface.create("monospace", Typeface.NORMAL); 
-			        p.setTypeface(font2); 
+			        Typeface bold = Typeface.create("monospace", Typeface.BOLD); 
+			        Typeface italic = Typeface.create("monospace", Typeface.ITALIC); 
+			        Typeface normal = Typeface.create("monospace", Typeface.NORMAL); 
+			        p.setTypeface(normal); 
 					
 					
 					// vpos counts in dp, and every drawText multiplies it by dp.
@@ -180,46 +180,46 @@ public class dms_deg {
 					String deg_str = df.format(new Double(deg).doubleValue()+temp_min+temp_sec);
 					
 					//======HEADER======
-					p.setTypeface(font); 
+					p.setTypeface(bold); 
 					p.setTextSize(17*dp); 
 					c.drawText("QUESTION:", 10*dp, vpos*dp, p);
 					vpos=vpos+20;
 					
-					p.setTypeface(font2); 
+					p.setTypeface(normal); 
 					p.setTextSize(14*dp); 
 					String question = "Convert "+deg+"° "+min+"' "+sec+"'' to decimal degree";
 					c.drawText(question, 10*dp, vpos*dp, p);
 					vpos=vpos+40;
 
-					p.setTypeface(font); 
+					p.setTypeface(bold); 
 					p.setTextSize(17*dp); 
 					c.drawText("SOLUTION:", 10*dp, vpos*dp, p);
 					vpos=vpos+20;
 
-					p.setTypeface(font2); 
+					p.setTypeface(normal); 
 					p.setTextSize(14*dp);
-					p.setTypeface(font); 
+					p.setTypeface(bold); 
 					c.drawText("Convert all the values to degree.", 10*dp, vpos*dp, p);
 					vpos=vpos+30;
 					
-					p.setTypeface(font2); 
-					p.setTypeface(font4);
+					p.setTypeface(normal); 
+					p.setTypeface(italic);
 					c.drawText("For degree",10*dp, vpos*dp, p);
 					vpos=vpos+20;
 					
-					p.setTypeface(font2); 
+					p.setTypeface(normal); 
 					c.drawText(deg+"° = "+deg+"°"+"\n", 10*dp, vpos*dp, p);
 					vpos=vpos+30;
 					
-					p.setTypeface(font4); 
+					p.setTypeface(italic); 
 					c.drawText("For minute",10*dp, vpos*dp, p);
 					vpos=vpos+20;
 					
-					p.setTypeface(font2); 
-					p.setTypeface(font4); 
+					p.setTypeface(normal); 
+					p.setTypeface(italic); 
 					c.drawText("if 1° = 60' then", 10*dp, vpos*dp, p);
 					vpos = vpos+30;
-					p.setTypeface(font2);
+					p.setTypeface(normal);
 					
 					String sub1 = min+"' = ";
 					Rect sub1_bounds = new Rect();
@@ -253,16 +253,16 @@ public class dms_deg {
 					c.drawText("60", lpos, vpos*dp, p);
 					vpos = vpos+30;
 					
-					p.setTypeface(font4); 
+					p.setTypeface(italic); 
 					c.drawText("For second",10*dp, vpos*dp, p);
 					vpos=vpos+20;
 					
-					p.setTypeface(font2); 
+					p.setTypeface(normal); 
 					String aa = "if 1° = 3600'' then"+"\n";
-					p.setTypeface(font4); 
+					p.setTypeface(italic); 
 					c.drawText(aa, 10*dp, vpos*dp, p);
 					vpos = vpos+30; 
-					p.setTypeface(font2);
+					p.setTypeface(normal);
 					
 					String s_sub1 = sec+"'' = ";
 					Rect s_sub1_bounds = new Rect();
@@ -290,11 +290,11 @@ public class dms_deg {
 					c.drawText("3600", s_lpos, vpos*dp, p);
 					vpos = vpos+30;
 
-					p.setTypeface(font); 
+					p.setTypeface(bold); 
 					c.drawText("Sum all the resulting degree"+"\n", 10*dp, vpos*dp, p);
 					vpos = vpos+20;
 					
-					p.setTypeface(font2); 
+					p.setTypeface(normal); 
 					String z = deg_str+"°";
 					String answer = "Ans = ("+deg+" + "+min_str+" + "+sec_str+")° = "+z;
 					c.drawText(answer, 10*dp, vpos*dp, p);
@@ -328,7 +328,7 @@ public class dms_deg {
 			        
 			        redraw();
 			} catch (Exception e) {
-						Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();;
+						Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
 
 			}
         }
