@@ -126,24 +126,23 @@ public class rad_deg {
                 // The y position is kept in dp and multiplied by density at every draw call, so
                 // the step sizes stay the same on any screen.
                 float textYpostion = 20;
-                String degree = data[1];
+                String radian = data[1];
                 // A value that is not numeric, or a missing data[1], throws here. The toast below
                 // shows it, nothing further is drawn, and redraw is never reached, so the view
                 // keeps the display size.
-                Double diaDouble = new Double(degree);
+                Double radianValue = new Double(radian);
                 DecimalFormat decim = new DecimalFormat("0.####");
                 // The result is formatted with at most four decimals and no trailing zeros, e.g.
                 // 1.5 × 57.296 = 85.944.
-                double radian = diaDouble * 57.296;
-                String str_radian = decim.format(radian);
+                double degree = radianValue * 57.296;
+                String str_degree = decim.format(degree);
                 paint.setTypeface(bold);
                 paint.setTextSize(17 * density);
                 canvas.drawText("QUESTION:", 10 * density, textYpostion * density, paint);
                 textYpostion += 20;
                 paint.setTypeface(normal);
                 paint.setTextSize(14 * density);
-                String s = "";
-                String des = s + "Convert " + degree;
+                String des = "Convert " + radian;
                 des = des + " rad";
                 des = des + " to degree";
                 canvas.drawText(des, 10 * density, textYpostion * density, paint);
@@ -211,7 +210,7 @@ public class rad_deg {
                 textYpostion += 20;
 
                 paint.setTypeface(normal);
-                String with = "X = " + degree;
+                String with = "X = " + radian;
                 with = with + " × 180 ÷ ";
                 Rect box01abc = new Rect();
                 paint.getTextBounds(with, 0, with.length(), box01abc);
@@ -232,7 +231,7 @@ public class rad_deg {
                 canvas.drawText("7", startpos1 + (box01a.width() / 2) - (box02a.width() / 2), textYpostion * density, paint);
                 textYpostion += 30;
 
-                String with2 = "X = " + degree;
+                String with2 = "X = " + radian;
                 with2 = with2 + " × ";
                 Rect box01abc2 = new Rect();
                 paint.getTextBounds(with2, 0, with2.length(), box01abc2);
@@ -256,9 +255,9 @@ public class rad_deg {
                 canvas.drawText(the_pi, startpos2, textYpostion * density, paint);
                 textYpostion += 30;
 
-                canvas.drawText("X = " + degree + " × 57.296 = " + str_radian, 10 * density, textYpostion * density, paint);
+                canvas.drawText("X = " + radian + " × 57.296 = " + str_degree, 10 * density, textYpostion * density, paint);
                 textYpostion += 20;
-                canvas.drawText("Ans = " + str_radian + "°", 10 * density, textYpostion * density, paint);
+                canvas.drawText("Ans = " + str_degree + "°", 10 * density, textYpostion * density, paint);
                 textYpostion += 50;
 
                 // Resize the view to the drawn content, then lay it out once more
@@ -328,9 +327,9 @@ public class rad_deg {
         private void solve(String radian) {
 
             DecimalFormat decim = new DecimalFormat("0.####");
-            Double diaDouble = new Double(radian);
+            Double radianValue = new Double(radian);
             // Worked example: 90 × 0.01746 = 1.5714, and the answer line shows "1.5714°".
-            double result = diaDouble * 0.01746;
+            double result = radianValue * 0.01746;
             spannable span = new spannable();
             StyleSpan b = new StyleSpan(Typeface.BOLD);
             StyleSpan i = new StyleSpan(Typeface.ITALIC);
