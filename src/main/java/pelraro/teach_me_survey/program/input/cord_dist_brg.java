@@ -157,7 +157,7 @@ public class cord_dist_brg{
 			class LinkSpan extends ClickableSpan{
 				@Override
 				public void onClick(View widget){
-					activity.startActivity(new Intent("android.intent.action.VIEW",  Uri.parse(str)));
+					activity.startActivity(new Intent(Intent.ACTION_VIEW,  Uri.parse(str)));
 				}
 				@Override
 				public void updateDrawState(TextPaint ds) {
@@ -169,7 +169,7 @@ public class cord_dist_brg{
 			class SecondLinkSpan extends ClickableSpan{
 				@Override
 				public void onClick(View widget){
-					activity.startActivity(new Intent("android.intent.action.VIEW",  Uri.parse(str)));
+					activity.startActivity(new Intent(Intent.ACTION_VIEW,  Uri.parse(str)));
 				}
 				@Override
 				public void updateDrawState(TextPaint ds) {

@@ -119,7 +119,7 @@ public class deg_dms{
 			class LinkSpan extends ClickableSpan{
 				@Override
 				public void onClick(View widget){
-					activity.startActivity(new Intent("android.intent.action.VIEW",  Uri.parse(str)));
+					activity.startActivity(new Intent(Intent.ACTION_VIEW,  Uri.parse(str)));
 				}
 				@Override
 				public void updateDrawState(TextPaint ds) {

@@ -49,11 +49,11 @@ public class dist_brg_cord {
     @SuppressLint("ClickableViewAccessibility")
     private void initialse(){
         LinearLayout l=activity.findViewById(R.id.l);
-        LayoutInflater layoutInflater1 = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with a null parent, so the root's layout attributes are not applied, and
         // addView below attaches it with default parameters.
-        @SuppressLint("InflateParams") View view1 = layoutInflater1.inflate(R.layout.input_dist_brg_cord, null);
-        l.addView(view1);
+        @SuppressLint("InflateParams") View view = layoutInflater.inflate(R.layout.input_dist_brg_cord, null);
+        l.addView(view);
         // activity.findViewById only finds views already attached, so these lookups must follow
         // addView.
         new_east =activity.findViewById(R.id.easting);

@@ -83,7 +83,7 @@ public class grad_deg {
 	{
 		str=new StringBuffer().append("BRIEF DESCRIPTION").append("\n").toString();
 		content.append(str);
-	    str=new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("\n").append("This program converts gradian to degree.").toString()).append("\n").toString()).append("One input box is needed to contain the gradian.").toString()).append("\n").append("To learn more, click on the link below.").append("\n").append("\n").toString();
+	    str=new StringBuffer().append("\n").append("This program converts gradian to degree.").append("\n").append("One input box is needed to contain the gradian.").append("\n").append("To learn more, click on the link below.").append("\n").append("\n").toString();
 		content.append(str);
 	   
 		return null;	

@@ -89,7 +89,7 @@ public class rad_deg {
 	{
 		str=new StringBuffer().append("BRIEF DESCRIPTION").append("\n").toString();
 		content.append(str);
-	    str=new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("\n").append("This program converts radian to degree.").toString()).append("\n").toString()).append("One input box is needed to contain the radian.").toString()).append("\n").append("To learn more, click on the link below.").append("\n").append("\n").toString();
+	    str=new StringBuffer().append("\n").append("This program converts radian to degree.").append("\n").append("One input box is needed to contain the radian.").append("\n").append("To learn more, click on the link below.").append("\n").append("\n").toString();
 		content.append(str);
 	   
 		return null;	
