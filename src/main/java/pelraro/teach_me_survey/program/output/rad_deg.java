@@ -261,12 +261,11 @@ public class rad_deg {
                 textYpostion += 50;
 
                 // Resize the view to the drawn content, then lay it out once more
-                String s1 = "";
                 String tryt;
                 // The longer string of the formula label and the digits of the current width is
                 // measured. With a width of 1080 that is "1080" (4 chars) against the 27-char
                 // label, so the label wins. The view width becomes that text width plus 100dp.
-                if (usingt.length() < (s1 + getWidth()).length()) {
+                if (usingt.length() < ("" + getWidth()).length()) {
                     tryt = "" + getWidth();
                 } else {
                     tryt = usingt;
